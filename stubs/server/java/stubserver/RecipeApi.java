@@ -1,0 +1,9 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+/** Stand-in for the RecipeApi endpoints; see StubServer. */
+class RecipeApi {
+	static void register(HttpServer server) {
+	}
+}
