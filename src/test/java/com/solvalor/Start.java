@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,11 +56,14 @@ public class Start {
 		}
 	}
 
-	/** Runs the main looper for the given real time, so that timers and background tasks land. */
+	/**
+	 * Runs the main looper for the given time, real and on the looper's clock, so that timers,
+	 * delayed posts and background tasks land.
+	 */
 	public static void settle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
