@@ -1,9 +1,113 @@
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** Stand-in for the RecipeApi endpoints; see StubServer. */
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the recipe API (manifest meta-data API_URL = BASE + /apps/tv/ic.php) and its
+ * pictures (BASE + /recipes/pics/NAME). Answers come from data/recipes/recipes.txt, read once;
+ * the XML is the plain form xn.util.XmlUtil reads: a bean's fields are child elements, a List
+ * field holds &lt;item&gt; children, an array field is one element per entry.
+ * Calls are told apart by the query parameter ac; an ac with no answer here gets 404.
+ */
 class RecipeApi {
+	static final String PICS = "/recipes/pics/";
+
+	/** One row of recipes.txt. */
+	static class Recipe {
+		String id, title, descr, cgids, home;
+	}
+
+	static List<Recipe> recipes;
+
 	static void register(HttpServer server) {
+		server.createContext("/apps/tv/ic.php", RecipeApi::api);
+		server.createContext(PICS, RecipeApi::pic);
+	}
+
+	static synchronized List<Recipe> recipes() throws IOException {
+		if (recipes == null) {
+			List<Recipe> list = new ArrayList<>();
+			for (String line : Files.readAllLines(StubServer.data("recipes/recipes.txt").toPath(),
+					StandardCharsets.UTF_8)) {
+				if (line.isBlank() || line.startsWith("#")) {
+					continue;
+				}
+				String[] c = line.split("\t");
+				Recipe r = new Recipe();
+				r.id = c[0];
+				r.title = c[1];
+				r.descr = c[2];
+				r.cgids = c[3];
+				r.home = c[4];
+				list.add(r);
+			}
+			recipes = list;
+		}
+		return recipes;
+	}
+
+	static void api(HttpExchange ex) throws IOException {
+		Map<String, String> q = StubServer.query(ex);
+		String ac = q.getOrDefault("ac", "");
+		String xml;
+		switch (ac) {
+		case "index":
+			xml = index();
+			break;
+		default:
+			StubServer.send(ex, 404, "text/plain", "unknown ac " + ac);
+			return;
+		}
+		StubServer.send(ex, 200, "text/xml; charset=utf-8",
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml);
+	}
+
+	/** The home page: the first 4 recipes marked nav, the first 5 marked hot. */
+	static String index() throws IOException {
+		StringBuilder navs = new StringBuilder();
+		StringBuilder hots = new StringBuilder();
+		int n = 0, h = 0;
+		for (Recipe r : recipes()) {
+			if (r.home.equals("nav") && n++ < 4) {
+				navs.append(item("item", r));
+			} else if (r.home.equals("hot") && h++ < 5) {
+				hots.append(item("item", r));
+			}
+		}
+		return "<index>\n<navs>\n" + navs + "</navs>\n<hots>\n" + hots + "</hots>\n</index>\n";
+	}
+
+	/** One recipe as the element TAG with RecipeSpec's fields. */
+	static String item(String tag, Recipe r) {
+		return "<" + tag + ">" + el("id", r.id) + el("title", r.title) + el("descr", r.descr)
+				+ el("category", r.cgids)
+				+ el("small_pic", StubServer.BASE + PICS + "s_" + r.id + ".png")
+				+ el("big_pic", StubServer.BASE + PICS + "b_" + r.id + ".png")
+				+ el("force_new", "0") + "</" + tag + ">\n";
+	}
+
+	static String el(String name, String text) {
+		return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;") + "</" + name + ">";
+	}
+
+	/** A picture file from data/recipes/pics, or 404. */
+	static void pic(HttpExchange ex) throws IOException {
+		String name = ex.getRequestURI().getPath().substring(PICS.length());
+		File f = StubServer.data("recipes/pics/" + name);
+		if (name.contains("/") || name.contains("..") || !f.isFile()) {
+			StubServer.send(ex, 404, "text/plain", "no picture " + name);
+			return;
+		}
+		StubServer.send(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
 	}
 }

@@ -9,7 +9,7 @@ import xn.util.AppUtil;
 import xn.util.WebClient;
 
 public class ApiClient {
-	private static final String API_URL = "http://home.recipes.example/apps/tv/ic.php";
+	private static final String API_URL = AppUtil.getAppMetaString("API_URL");
 	private static final String MODULE_KEY = "ac";
 
 	private static ApiClient mInstance = null;
