@@ -63,6 +63,20 @@ class RecipeApi {
 		case "index":
 			xml = index();
 			break;
+		case "recipe":
+			xml = recipe(q.getOrDefault("id", ""));
+			if (xml == null) {
+				StubServer.send(ex, 404, "text/plain", "no recipe " + q.get("id"));
+				return;
+			}
+			break;
+		case "ingredient":
+		case "collect":
+			xml = category(q.getOrDefault("cgid", ""), num(q, "size", 30), num(q, "idx", 1));
+			break;
+		case "search":
+			xml = search(q.getOrDefault("q", ""), num(q, "perpage", 30), num(q, "page", 1));
+			break;
 		default:
 			StubServer.send(ex, 404, "text/plain", "unknown ac " + ac);
 			return;
@@ -84,6 +98,64 @@ class RecipeApi {
 			}
 		}
 		return "<index>\n<navs>\n" + navs + "</navs>\n<hots>\n" + hots + "</hots>\n</index>\n";
+	}
+
+	/** One recipe (ac=recipe&id=) as &lt;recipe&gt; with RecipeSpec's fields, or null. */
+	static String recipe(String id) throws IOException {
+		for (Recipe r : recipes()) {
+			if (r.id.equals(id)) {
+				return item("recipe", r);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * One page of a category (ac=ingredient|collect): the recipes whose category ids hold cgid,
+	 * SIZE a page, pages counted from 1 as AdvActivity asks; past the last page an empty list.
+	 */
+	static String category(String cgid, int size, int idx) throws IOException {
+		List<Recipe> hits = new ArrayList<>();
+		for (Recipe r : recipes()) {
+			if (List.of(r.cgids.split(",")).contains(cgid)) {
+				hits.add(r);
+			}
+		}
+		StringBuilder sb = new StringBuilder("<infos>\n");
+		for (Recipe r : page(hits, size, idx)) {
+			sb.append(item("info", r));
+		}
+		return sb + "</infos>\n";
+	}
+
+	/** One page of the recipes whose title holds Q (ac=search), pages counted from 1. */
+	static String search(String q, int perpage, int page) throws IOException {
+		List<Recipe> hits = new ArrayList<>();
+		for (Recipe r : recipes()) {
+			if (!q.isEmpty() && r.title.contains(q)) {
+				hits.add(r);
+			}
+		}
+		StringBuilder sb = new StringBuilder("<recipelist>\n" + el("count", "" + hits.size())
+				+ el("cur", "" + page) + el("key", q) + "\n");
+		for (Recipe r : page(hits, perpage, page)) {
+			sb.append(item("item", r));
+		}
+		return sb + "</recipelist>\n";
+	}
+
+	static List<Recipe> page(List<Recipe> list, int size, int idx) {
+		int from = Math.max(0, (idx - 1) * size);
+		return from >= list.size() || size < 1 ? List.of()
+				: list.subList(from, Math.min(list.size(), from + size));
+	}
+
+	static int num(Map<String, String> q, String name, int def) {
+		try {
+			return Integer.parseInt(q.getOrDefault(name, "" + def));
+		} catch (NumberFormatException e) {
+			return def;
+		}
 	}
 
 	/** One recipe as the element TAG with RecipeSpec's fields. */
