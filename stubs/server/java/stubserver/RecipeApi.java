@@ -18,8 +18,12 @@ import java.util.Map;
  * field holds &lt;item&gt; children, an array field is one element per entry.
  * Calls are told apart by the query parameter ac; an ac with no answer here gets 404.
  */
-class RecipeApi {
+public class RecipeApi {
 	static final String PICS = "/recipes/pics/";
+	static final String APK = "/apps/tv/recipeapp.apk";
+
+	/** The stand-in's current version code; 0 takes it from data/update/version.txt. */
+	static volatile int versionCode = 0;
 
 	/** One row of recipes.txt. */
 	static class Recipe {
@@ -31,6 +35,7 @@ class RecipeApi {
 	static void register(HttpServer server) {
 		server.createContext("/apps/tv/ic.php", RecipeApi::api);
 		server.createContext(PICS, RecipeApi::pic);
+		server.createContext(APK, RecipeApi::apk);
 	}
 
 	static synchronized List<Recipe> recipes() throws IOException {
@@ -60,6 +65,9 @@ class RecipeApi {
 		String ac = q.getOrDefault("ac", "");
 		String xml;
 		switch (ac) {
+		case "version":
+			xml = version(q);
+			break;
 		case "index":
 			xml = index();
 			break;
@@ -109,5 +117,69 @@ class RecipeApi {
 			return;
 		}
 		StubServer.send(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
+	}
+
+	/** Lets a test hold another version than version.txt's (0 goes back to the file's). */
+	public static void setVersionCode(int code) {
+		versionCode = code;
+	}
+
+	/**
+	 * The update check: the stand-in's version from data/update/version.txt; isNew is 1 when its
+	 * code is above the caller's v_code.
+	 */
+	static String version(Map<String, String> q) throws IOException {
+		Map<String, String> v = new java.util.HashMap<>();
+		for (String line : Files.readAllLines(StubServer.data("update/version.txt").toPath(),
+				StandardCharsets.UTF_8)) {
+			int i = line.indexOf('=');
+			if (!line.startsWith("#") && i > 0) {
+				v.put(line.substring(0, i), line.substring(i + 1));
+			}
+		}
+		int code = versionCode > 0 ? versionCode : Integer.parseInt(v.get("versionCode"));
+		int caller;
+		try {
+			caller = Integer.parseInt(q.getOrDefault("v_code", "0").trim());
+		} catch (NumberFormatException e) {
+			caller = 0;
+		}
+		return "<info>" + el("version", v.get("versionName")) + el("versionCode", "" + code)
+				+ el("changeTime", v.get("changeTime")) + el("changeLog", v.get("changeLog"))
+				+ el("isNew", code > caller ? "1" : "0") + el("url", StubServer.BASE + APK)
+				+ "</info>\n";
+	}
+
+	/**
+	 * The update APK: HEAD gives its Content-Length, GET with "Range: bytes=FROM-[TO]" gives 206
+	 * and that part with Content-Range, plain GET the whole file.
+	 */
+	static void apk(HttpExchange ex) throws IOException {
+		byte[] body = Files.readAllBytes(StubServer.data("update/recipeapp.apk").toPath());
+		String type = "application/vnd.android.package-archive";
+		if (ex.getRequestMethod().equals("HEAD")) {
+			ex.getResponseHeaders().set("Content-Type", type);
+			ex.getResponseHeaders().set("Content-Length", "" + body.length);
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+			return;
+		}
+		String range = ex.getRequestHeaders().getFirst("Range");
+		java.util.regex.Matcher m = range == null ? null
+				: java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range.trim());
+		if (m == null || !m.matches()) {
+			StubServer.send(ex, 200, type, body);
+			return;
+		}
+		int from = Integer.parseInt(m.group(1));
+		int to = m.group(2).isEmpty() ? body.length - 1
+				: Math.min(Integer.parseInt(m.group(2)), body.length - 1);
+		if (from > to) {
+			ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
+			StubServer.send(ex, 416, "text/plain", "range not satisfiable");
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+		StubServer.send(ex, 206, type, java.util.Arrays.copyOfRange(body, from, to + 1));
 	}
 }

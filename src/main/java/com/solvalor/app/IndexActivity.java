@@ -60,7 +60,7 @@ public class IndexActivity extends BaseActivity {
 		initViews();
 
 		initSearchLayout();
-		new UpdateVersion(IndexActivity.this);
+		new UpdateVersion(IndexActivity.this).update(false);
 		new DownloadTask().execute();
 		focusMenu(0);
 

@@ -1,0 +1,214 @@
+package com.solvalor.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvalor.R;
+import com.solvalor.Start;
+import com.solvalor.bi.UpdateVersion;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.RecipeApi;
+import stubserver.StubServer;
+
+/** Jobs 20 and 21: the update check from the home page, and the home-screen widget. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land")
+public class UpdateWidgetTest {
+	Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		RecipeApi.setVersionCode(0);
+		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.stop();
+	}
+
+	static byte[] apk() throws Exception {
+		return Files.readAllBytes(StubServer.data("update/recipeapp.apk").toPath());
+	}
+
+	/** The installer intent the app started last; returns the APK file it names. */
+	File installer() {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("application/vnd.android.package-archive", i.getType());
+		return new File(i.getData().getPath());
+	}
+
+	AlertDialog prompt() throws Exception {
+		Robolectric.buildActivity(IndexActivity.class).setup();
+		Start.settle(2500);
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void newerVersionPromptsAndUpgradeInstalls() throws Exception {
+		AlertDialog d = prompt();
+		assertTrue(shadowOf(d).getTitle().toString().contains("2012-06-18"));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+		Start.settle(1500);
+		assertFalse(pd.isShowing());
+		assertEquals(100, pd.getProgress());
+		assertArrayEquals(apk(), Files.readAllBytes(installer().toPath()));
+	}
+
+	@Test
+	public void backgroundUpgradeNotifiesAndTapOpensInstaller() throws Exception {
+		prompt().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Start.settle(1500);
+		assertNull(shadowOf(app).getNextStartedActivity());
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification(1);
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(EmptyResultActivity.class.getName(), tap.getComponent().getClassName());
+		Robolectric.buildActivity(EmptyResultActivity.class, tap).setup();
+		assertArrayEquals(apk(), Files.readAllBytes(installer().toPath()));
+	}
+
+	@Test
+	public void sameVersionPromptsNothingAndCancelDoesNothing() throws Exception {
+		RecipeApi.setVersionCode(1);
+		assertNull(prompt());
+		RecipeApi.setVersionCode(0);
+		((MyApp) app).removeAppValue("check_update");
+		AlertDialog d = prompt();
+		d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Start.settle(1000);
+		assertFalse(d.isShowing());
+		assertEquals(d, ShadowDialog.getLatestDialog());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(
+				Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
+	public void partialDownloadResumesAndFailedDownloadDismisses() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		UpdateVersion u = new UpdateVersion(a);
+		byte[] part = new byte[1000];
+		Arrays.fill(part, (byte) 7);
+		Files.write(new File(u.destPath).toPath(), part);
+		u.update(true);
+		Start.settle(2500);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.settle(1500);
+		byte[] want = apk();
+		System.arraycopy(part, 0, want, 0, part.length);
+		assertArrayEquals(want, Files.readAllBytes(installer().toPath()));
+
+		UpdateVersion failing = new UpdateVersion(a);
+		failing.update(true);
+		Start.settle(1000);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		StubServer.stop();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+		Start.settle(1500);
+		assertFalse(pd.isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	static String[] texts(View w) {
+		int[] ids = { R.id.recipe_txt1, R.id.recipe_txt2, R.id.recipe_txt3 };
+		String[] ret = new String[3];
+		for (int i = 0; i < 3; i++) {
+			ret[i] = ((TextView) w.findViewById(ids[i])).getText().toString();
+		}
+		return ret;
+	}
+
+	@Test
+	public void widgetShowsRecipesCollectionsAndOpensThem() throws Exception {
+		widget_new.curpage = 1;
+		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
+		int id = sm.createWidget(widget_new.class, R.layout.widget_new);
+		Start.settle(2500);
+		View w = sm.getViewFor(id);
+		assertArrayEquals(new String[] { "麻婆豆腐", "糖醋排骨", "西湖醋鱼" }, texts(w));
+		assertEquals(View.INVISIBLE, w.findViewById(R.id.ly_pbar).getVisibility());
+		assertNotNull(((ImageView) w.findViewById(R.id.recipe_img1)).getDrawable());
+		for (int cid : new int[] { R.id.collect1, R.id.collect2, R.id.collect3, R.id.collect4 }) {
+			assertNotNull(((ImageView) w.findViewById(cid)).getDrawable());
+		}
+		boolean zip = Arrays.asList(app.getAssets().list("")).contains("data.zip");
+		assertEquals(zip ? 1 : 0, app.getSharedPreferences("MSC_SYS_SETTTING", 0).getInt("is_released", 0));
+
+		w.findViewById(R.id.recipe1).performClick();
+		Intent detail = shadowOf(app).getNextStartedActivity();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("105", detail.getStringExtra("id"));
+		w.findViewById(R.id.collect_bg1).performClick();
+		Intent adv = shadowOf(app).getNextStartedActivity();
+		assertEquals(AdvActivity.class.getName(), adv.getComponent().getClassName());
+		assertTrue(adv.hasExtra("cg") && adv.hasExtra("subcg") && adv.hasExtra("idx"));
+	}
+
+	@Test
+	public void prevNextPageWithFirstAndLastPageToasts() throws Exception {
+		widget_new.curpage = 1;
+		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
+		int id = sm.createWidget(widget_new.class, R.layout.widget_new);
+		Start.settle(2500);
+		widget_new p = (widget_new) sm.getAppWidgetProviderFor(id);
+		p.onReceive(app, new Intent("com.solvalor.action.widget.prev"));
+		Start.settle(500);
+		assertEquals("到达页首", ShadowToast.getTextOfLatestToast());
+		String[][] pages = { { "小鸡炖蘑菇", "凉拌黄瓜", "红烧肉" }, { "宫保鸡丁", "清蒸鲈鱼", "番茄炒蛋" } };
+		for (String[] page : pages) {
+			p.onReceive(app, new Intent("com.solvalor.action.widget.next"));
+			Start.settle(500);
+			// the host shows what the widget sent to its ComponentName
+			AppWidgetManager.getInstance(app).updateAppWidget(id, p.views);
+			assertArrayEquals(page, texts(sm.getViewFor(id)));
+		}
+		ShadowToast.reset();
+		p.onReceive(app, new Intent("com.solvalor.action.widget.next"));
+		Start.settle(500);
+		assertEquals("到达页尾", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, widget_new.curpage);
+	}
+}
