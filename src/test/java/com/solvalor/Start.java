@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,14 +56,20 @@ public class Start {
 		}
 	}
 
-	/** Runs the main looper for the given real time, so that timers and background tasks land. */
+	/**
+	 * Runs the main looper for the given real time, moving its clock along with it, so that timers,
+	 * background tasks and delayed posts land.
+	 */
 	public static void settle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		long last = System.currentTimeMillis();
+		long end = last + millis;
 		shadowOf(Looper.getMainLooper()).idle();
+		while (last < end) {
+			Thread.sleep(50);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
+		}
 	}
 
 	/** Prints the activity's texts and writes its screenshot to target/NAME.png. */
