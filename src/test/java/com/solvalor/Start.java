@@ -57,19 +57,16 @@ public class Start {
 	}
 
 	/**
-	 * Runs the main looper for the given real time, moving its clock along with it, so that timers,
-	 * background tasks and delayed posts land.
+	 * Runs the main looper for the given time, real and on the looper's clock, so that timers,
+	 * delayed posts and background tasks land.
 	 */
 	public static void settle(long millis) throws InterruptedException {
-		long last = System.currentTimeMillis();
-		long end = last + millis;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (last < end) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-			last = now;
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Prints the activity's texts and writes its screenshot to target/NAME.png. */
