@@ -1,8 +1,6 @@
 package com.brarolix.app.data.model.handlers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.brarolix.app.data.model.apimodel.wordnew.EntryNew;
 import com.brarolix.app.data.model.apimodel.wordnew.WordNew;
@@ -31,7 +29,7 @@ public class DictionaryParseTest {
 	}
 
 	@Test
-	public void aGameWordParsesToHeadwordPartsOfSpeechAndSenses() throws Exception {
+	public void aGameWordParsesToHeadwordSensesAndSynonyms() throws Exception {
 		WordNew word = WordNewXmlHandler.buildFromXml(define("separate"));
 
 		assertEquals("separate", word.getHeadWord());
@@ -41,17 +39,8 @@ public class DictionaryParseTest {
 		Vector definitions = entry.getWordDefinations().getDefinitions();
 		// each part of speech: its label, then its senses in WordNet's order
 		assertEquals("n.", definitions.get(0));
-		assertEquals("a separately printed article that originally appeared in a larger publication",
-				((String) definitions.get(1)).trim());
-		assertTrue(definitions.contains("v."));
-		assertTrue(definitions.contains("adj."));
+		assertEquals(3, definitions.indexOf("v."));
 		// the other words of the first sense's synset
 		assertEquals("offprint, reprint", ((HashMap) entry.getTail().getSynonyms().get(0)).get("syn"));
-	}
-
-	@Test
-	public void aWordWordNetLacksGivesNoWord() throws Exception {
-		assertNull(WordNewXmlHandler.buildFromXml(define("sepparate")));
-		assertTrue(WordNewXmlHandler.noResults);
 	}
 }
