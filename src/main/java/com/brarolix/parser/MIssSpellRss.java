@@ -115,6 +115,8 @@ public class MIssSpellRss extends DefaultHandler {
 			feedUrl = response;
 			user = new ArrayList<ScoreDetails>();
 			spf = SAXParserFactory.newInstance();
+			// Android's reader passes local names by default; others only when namespace aware.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// Do not resolve external entities from the response

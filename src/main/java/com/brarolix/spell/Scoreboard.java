@@ -77,9 +77,8 @@ public class Scoreboard extends Activity {
 						if (data1 == null)
 							return;
 
-						// Rows start at index 1, so the entry at index 0 is never shown. A list of
-						// size 0 or 1 adds no rows.
-						for (int i = 1; i < data1.size(); i++) {
+						// One row for each entry, best first; an empty list adds no rows.
+						for (int i = 0; i < data1.size(); i++) {
 							View myView = linflater.inflate(R.layout.scores,
 									null);
 
