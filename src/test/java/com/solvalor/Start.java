@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,18 @@ public class Start {
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Runs the main looper like settle, in small steps, until done holds or maxMillis passed, then
+	 * one step more; the assertion that follows tells a timeout.
+	 */
+	public static void settleUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			settle(50);
+		}
+		settle(50);
 	}
 
 	/** Prints the activity's texts and writes its screenshot to target/NAME.png. */

@@ -36,10 +36,10 @@ public class DefinitionTest {
 		StubServer.stop();
 	}
 
-	/** Starts MyDefinition from the intent and lets the dictionary's answer land. */
-	private static MyDefinition define(Intent intent) throws Exception {
+	/** Starts MyDefinition from the intent and lets the dictionary's answer land: waits until the dialog goes, or maxMillis. */
+	private static MyDefinition define(Intent intent, long maxMillis) throws Exception {
 		MyDefinition screen = Robolectric.buildActivity(MyDefinition.class, intent).setup().get();
-		Start.settle(1500);
+		Start.settleUntil(() -> !screen.pd.isShowing(), maxMillis);
 		return screen;
 	}
 
@@ -75,7 +75,7 @@ public class DefinitionTest {
 		Intent next = shadowOf(review).getNextStartedActivity();
 		assertEquals("separate", next.getStringExtra("WordToDefine"));
 
-		MyDefinition screen = define(next);
+		MyDefinition screen = define(next, 20000);
 		assertFalse(screen.pd.isShowing());
 		List<String> texts = texts(screen);
 		assertEquals("separate", texts.get(0));
@@ -90,7 +90,8 @@ public class DefinitionTest {
 	@Test
 	public void anUnknownWordDrawsNothingAndTheDialogStaysUntilBack() throws Exception {
 		StubServer.start();
-		MyDefinition screen = define(new Intent().putExtra("WordToDefine", "sepparate"));
+		// nothing shows the answer has landed (the dialog stays), so this waits the fixed time
+		MyDefinition screen = define(new Intent().putExtra("WordToDefine", "sepparate"), 1500);
 		assertTrue(screen.pd.isShowing());
 		assertEquals(0, ((ViewGroup) screen.findViewById(R.id.defbox)).getChildCount());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
@@ -100,7 +101,7 @@ public class DefinitionTest {
 
 	@Test
 	public void serverDownDismissesTheDialogAndShowsTheErrorToast() throws Exception {
-		MyDefinition screen = define(new Intent().putExtra("WordToDefine", "separate"));
+		MyDefinition screen = define(new Intent().putExtra("WordToDefine", "separate"), 20000);
 		assertFalse(screen.pd.isShowing());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry, there was an error communicating"));
 		assertEquals(0, ((ViewGroup) screen.findViewById(R.id.defbox)).getChildCount());

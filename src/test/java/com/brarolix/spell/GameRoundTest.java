@@ -149,8 +149,8 @@ public class GameRoundTest {
 		assertFalse(Utility.SENDFLAG);
 		assertTrue(username.isFinishing());
 		Activity board = next(username);
-		Start.settle(1000);
 		ViewGroup list = (ViewGroup) board.findViewById(R.id.scoreboardLLayout);
+		Start.settleUntil(() -> list.getChildCount() > 1, 20000);
 		assertEquals(4, list.getChildCount());
 		assertEquals("Zed", ((TextView) list.getChildAt(1).findViewById(R.id.usernames)).getText().toString());
 		assertEquals("15 sec", ((TextView) list.getChildAt(1).findViewById(R.id.time)).getText().toString());

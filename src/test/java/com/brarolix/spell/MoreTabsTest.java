@@ -123,7 +123,7 @@ public class MoreTabsTest {
 		FlurryAgent.events.clear();
 		more.findViewById(R.id.facebook_Layout).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, more.getRequestedOrientation());
-		Start.settle(300);
+		Start.settleUntil(() -> more.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, 20000);
 		String message = more.getString(R.string.FACEBOOK_POST_CONTENT);
 		assertEquals(message + " message posted on wall successfully.", ShadowToast.getTextOfLatestToast());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, more.getRequestedOrientation());
@@ -139,7 +139,7 @@ public class MoreTabsTest {
 		Bundle unknown = new Bundle();
 		unknown.putString("post_id", "100_0");
 		new FacebookSampleDialogListener(more, new AsyncFacebookRunner(new Facebook())).onComplete(unknown);
-		Start.settle(300);
+		Start.settleUntil(() -> more.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, 20000);
 		assertEquals("Unsupported get request: 100_0", ShadowToast.getTextOfLatestToast());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, more.getRequestedOrientation());
 	}
@@ -164,7 +164,7 @@ public class MoreTabsTest {
 		StubServer.start();
 		Twitter.reset();
 		More more = twitterSignIn(open(home(), R.id.more_ImageView, More.class)).get();
-		Start.settle(1500);
+		Start.settleUntil(() -> "Message Posted Successfully on Twitter.".equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals("Message Posted Successfully on Twitter.", ShadowToast.getTextOfLatestToast());
 		assertTrue(more.getString(R.string.TWITTER_POST_CONTENT).length() > 0);
 	}
@@ -185,7 +185,7 @@ public class MoreTabsTest {
 		More more = twitterSignIn(open(home(), R.id.more_ImageView, More.class)).get();
 		Twitter.reset(); // the access token is forgotten before PostTask sends
 		hold.countDown();
-		Start.settle(1500);
+		Start.settleUntil(() -> more.twitterErrorMessage.equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals(more.twitterErrorMessage, ShadowToast.getTextOfLatestToast());
 	}
 

@@ -52,7 +52,7 @@ public class IndexActivityTest {
 		assertTrue(splash.isFinishing());
 
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
-		Start.settle(3000);
+		Start.settleUntil(() -> index.gv_hots.getAdapter() != null, 20000);
 		assertNavs(index);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		assertNotNull(((ImageView) index.findViewById(R.id.iv_nav)).getDrawable());
@@ -72,7 +72,7 @@ public class IndexActivityTest {
 		StubServer.stop();
 
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-		Start.settle(2000);
+		Start.settleUntil(() -> index.gv_hots.getAdapter() != null, 20000);
 		assertNavs(index);
 		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
 	}

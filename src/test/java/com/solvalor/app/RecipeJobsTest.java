@@ -57,10 +57,11 @@ public class RecipeJobsTest {
 	@Test
 	public void bundledDataShowsHomeWithServerDown() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Start.settle(3000);
+		Start.settleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null
+				&& splash.getSharedPreferences(SplashActivity.SYS_SETTING, 0).getInt("is_released", 0) == 1, 20000);
 		IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
 				shadowOf(splash).getNextStartedActivity()).setup().get();
-		Start.settle(2000);
+		Start.settleUntil(() -> index.gv_hots.getAdapter() != null, 20000);
 		IndexActivityTest.assertNavs(index);
 		assertEquals(IndexActivityTest.OFFLINE, ShadowToast.getTextOfLatestToast());
 		GridView hots = (GridView) index.findViewById(R.id.gv_hots);
@@ -79,7 +80,7 @@ public class RecipeJobsTest {
 		assertEquals("ingredient", next.getStringExtra("type"));
 
 		AdvActivity adv = Robolectric.buildActivity(AdvActivity.class, next).setup().get();
-		Start.settle(1500);
+		Start.settleUntil(() -> !adv.pd.isShowing(), 20000);
 		assertEquals("猪肉类", ((TextView) adv.findViewById(R.id.adv_submenu)).getText().toString());
 		assertEquals(5, adv.adp.getCount());
 		assertTrue(adv.adp.hasMore());
@@ -87,7 +88,7 @@ public class RecipeJobsTest {
 		adv.gv.setFocusableInTouchMode(true);
 		adv.gv.requestFocus();
 		adv.gv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-		Start.settle(1000);
+		Start.settleUntil(() -> BOTTOM.equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertFalse(adv.adp.hasMore());
 		assertEquals(5, adv.adp.getCount());
 		assertEquals(BOTTOM, ShadowToast.getTextOfLatestToast());
@@ -139,16 +140,16 @@ public class RecipeJobsTest {
 		AboutusActivity about = Robolectric.buildActivity(AboutusActivity.class).setup().get();
 		Intent next = search(about, "鱼");
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
-		Start.settle(1500);
+		Start.settleUntil(() -> search.adp.getCount() == 3, 20000);
 		assertEquals(3, search.adp.getCount());
 		search.gv.setFocusableInTouchMode(true);
 		search.gv.requestFocus();
 		search.gv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-		Start.settle(1000);
+		Start.settleUntil(() -> BOTTOM.equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals(BOTTOM, ShadowToast.getTextOfLatestToast());
 
 		assertNull(search(search, "排骨"));
-		Start.settle(1500);
+		Start.settleUntil(() -> search.adp.getCount() == 2, 20000);
 		assertEquals(2, search.adp.getCount());
 		assertEquals("糖醋排骨", ((RecipeSpec) search.adp.getItem(0)).title);
 		assertTrue(search.adp.hasMore());
@@ -163,7 +164,7 @@ public class RecipeJobsTest {
 
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
 				search(about, "火锅")).setup().get();
-		Start.settle(1500);
+		Start.settleUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("对不起"), 20000);
 		assertEquals(0, search.adp.getCount());
 		assertFalse(search.adp.hasMore());
 		assertEquals("对不起，没有检索到相关内容，请重新输入。", ShadowToast.getTextOfLatestToast());
@@ -199,7 +200,7 @@ public class RecipeJobsTest {
 	static DetailActivity detail(String id) throws Exception {
 		Intent i = new Intent().putExtra("id", id);
 		DetailActivity d = Robolectric.buildActivity(DetailActivity.class, i).setup().get();
-		Start.settle(300);
+		Start.settleUntil(() -> shadowOf(d.webview).getLastLoadedUrl() != null, 20000);
 		return d;
 	}
 
@@ -207,7 +208,7 @@ public class RecipeJobsTest {
 		Intent i = new Intent().putExtra("idx", 3).putExtra("cg", "家常菜谱").putExtra("subcg", "热菜")
 				.putExtra("type", "collect");
 		AdvActivity a = Robolectric.buildActivity(AdvActivity.class, i).setup().get();
-		Start.settle(1500);
+		Start.settleUntil(() -> !a.pd.isShowing(), 20000);
 		assertEquals(cgid, a.itemid);
 		return a;
 	}

@@ -77,8 +77,9 @@ public class UpdateWidgetTest {
 	}
 
 	AlertDialog prompt() throws Exception {
-		Robolectric.buildActivity(IndexActivity.class).setup();
-		Start.settle(2500);
+		// the version check runs before the home page's tasks on the serial executor
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		Start.settleUntil(() -> index.gv_hots.getAdapter() != null, 20000);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -89,7 +90,7 @@ public class UpdateWidgetTest {
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
-		Start.settle(1500);
+		Start.settleUntil(() -> !pd.isShowing(), 20000);
 		assertFalse(pd.isShowing());
 		assertEquals(100, pd.getProgress());
 		assertArrayEquals(apk(), Files.readAllBytes(installer().toPath()));
@@ -98,9 +99,9 @@ public class UpdateWidgetTest {
 	@Test
 	public void backgroundUpgradeNotifiesAndTapOpensInstaller() throws Exception {
 		prompt().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		Start.settle(1500);
-		assertNull(shadowOf(app).getNextStartedActivity());
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Start.settleUntil(() -> shadowOf(nm).getNotification(1) != null, 20000);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		Notification n = shadowOf(nm).getNotification(1);
 		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(EmptyResultActivity.class.getName(), tap.getComponent().getClassName());
@@ -132,22 +133,23 @@ public class UpdateWidgetTest {
 		Arrays.fill(part, (byte) 7);
 		Files.write(new File(u.destPath).toPath(), part);
 		u.update(true);
-		Start.settle(2500);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Start.settle(1500);
+		Start.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 20000);
 		byte[] want = apk();
 		System.arraycopy(part, 0, want, 0, part.length);
 		assertArrayEquals(want, Files.readAllBytes(installer().toPath()));
 
 		UpdateVersion failing = new UpdateVersion(a);
 		failing.update(true);
-		Start.settle(1000);
+		Start.settleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first, 20000);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		StubServer.stop();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
-		Start.settle(1500);
+		Start.settleUntil(() -> !pd.isShowing(), 20000);
 		assertFalse(pd.isShowing());
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
@@ -166,7 +168,8 @@ public class UpdateWidgetTest {
 		widget_new.curpage = 1;
 		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
 		int id = sm.createWidget(widget_new.class, R.layout.widget_new);
-		Start.settle(2500);
+		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
+				20000);
 		View w = sm.getViewFor(id);
 		assertArrayEquals(new String[] { "麻婆豆腐", "糖醋排骨", "西湖醋鱼" }, texts(w));
 		assertEquals(View.INVISIBLE, w.findViewById(R.id.ly_pbar).getVisibility());
@@ -192,22 +195,24 @@ public class UpdateWidgetTest {
 		widget_new.curpage = 1;
 		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
 		int id = sm.createWidget(widget_new.class, R.layout.widget_new);
-		Start.settle(2500);
+		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
+				20000);
 		widget_new p = (widget_new) sm.getAppWidgetProviderFor(id);
 		p.onReceive(app, new Intent("com.solvalor.action.widget.prev"));
-		Start.settle(500);
+		Start.settleUntil(() -> "到达页首".equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals("到达页首", ShadowToast.getTextOfLatestToast());
 		String[][] pages = { { "小鸡炖蘑菇", "凉拌黄瓜", "红烧肉" }, { "宫保鸡丁", "清蒸鲈鱼", "番茄炒蛋" } };
 		for (String[] page : pages) {
+			int before = widget_new.curpage;
 			p.onReceive(app, new Intent("com.solvalor.action.widget.next"));
-			Start.settle(500);
+			Start.settleUntil(() -> widget_new.curpage != before, 20000);
 			// the host shows what the widget sent to its ComponentName
 			AppWidgetManager.getInstance(app).updateAppWidget(id, p.views);
 			assertArrayEquals(page, texts(sm.getViewFor(id)));
 		}
 		ShadowToast.reset();
 		p.onReceive(app, new Intent("com.solvalor.action.widget.next"));
-		Start.settle(500);
+		Start.settleUntil(() -> "到达页尾".equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals("到达页尾", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, widget_new.curpage);
 	}
