@@ -1,3 +1,4 @@
+// Stand-in, not part of the app: a handler of the stand-in server (see StubServer and the class comment).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
