@@ -57,7 +57,8 @@ public class widget_new extends AppWidgetProvider {
 	 * The order matters: a match in subs[i] gives category index i+1.
 	 */
 	String[][] subs = { Constants.SUB_CATEGORY1, Constants.SUB_CATEGORY2,
-			Constants.SUB_CATEGORY3, Constants.SUB_CATEGORY4, };
+			Constants.SUB_CATEGORY3, Constants.SUB_CATEGORY4,
+			Constants.SUB_CATEGORY5, };
 	int[] collectids = { R.id.collect1, R.id.collect2, R.id.collect3,
 			R.id.collect4 };
 	int[] collectbgids = { R.id.collect_bg1, R.id.collect_bg2,
@@ -134,7 +135,7 @@ public class widget_new extends AppWidgetProvider {
 						context.getApplicationContext(), DetailActivity.class);
 				// A unique action keeps PendingIntents with the same request code 0 from being
 				// merged, since intent equality compares the action.
-				intentclick.setAction(System.currentTimeMillis() + "");
+				intentclick.setAction(System.currentTimeMillis() + "" + i);
 				intentclick.putExtra("idx", 0);
 				intentclick.putExtra("cg", "首页");
 				intentclick.putExtra("subcg", "");
@@ -167,11 +168,12 @@ public class widget_new extends AppWidgetProvider {
 				Intent intent_collect = new Intent(
 						context.getApplicationContext(), AdvActivity.class);
 
-				intent_collect.setAction(System.currentTimeMillis() + "");
+				intent_collect.setAction(System.currentTimeMillis() + "" + i);
 				intent_collect.putExtra("idx", cgid);
 				intent_collect.putExtra("subcg", subcg);
 				intent_collect.putExtra("cg", Constants.CATEGORY[cgid]);
 				intent_collect.putExtra("id", idx + "");
+				intent_collect.putExtra("type", cgid == 1 ? "ingredient" : "collect");
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 						context, 0, intent_collect,
 						PendingIntent.FLAG_UPDATE_CURRENT);

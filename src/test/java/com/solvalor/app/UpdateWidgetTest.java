@@ -18,6 +18,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,10 +29,13 @@ import android.widget.TextView;
 import com.solvalor.R;
 import com.solvalor.Start;
 import com.solvalor.bi.UpdateVersion;
+import com.solvalor.model.RecipeSpec;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -164,6 +171,7 @@ public class UpdateWidgetTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widgetShowsRecipesCollectionsAndOpensThem() throws Exception {
 		widget_new.curpage = 1;
 		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
@@ -180,14 +188,50 @@ public class UpdateWidgetTest {
 		boolean zip = Arrays.asList(app.getAssets().list("")).contains("data.zip");
 		assertEquals(zip ? 1 : 0, app.getSharedPreferences("MSC_SYS_SETTTING", 0).getInt("is_released", 0));
 
-		w.findViewById(R.id.recipe1).performClick();
-		Intent detail = shadowOf(app).getNextStartedActivity();
-		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("105", detail.getStringExtra("id"));
-		w.findViewById(R.id.collect_bg1).performClick();
-		Intent adv = shadowOf(app).getNextStartedActivity();
-		assertEquals(AdvActivity.class.getName(), adv.getComponent().getClassName());
-		assertTrue(adv.hasExtra("cg") && adv.hasExtra("subcg") && adv.hasExtra("idx"));
+		int[] recipeSlots = { R.id.recipe1, R.id.recipe2, R.id.recipe3 };
+		String[] recipeIds = { "105", "106", "107" };
+		for (int i = 0; i < 3; i++) {
+			w.findViewById(recipeSlots[i]).performClick();
+			Intent detail = shadowOf(app).getNextStartedActivity();
+			assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+			assertEquals(recipeIds[i], detail.getStringExtra("id"));
+		}
+
+		// four collections, 减肥 among them; each slot is known by its picture
+		Map<Integer, String[]> shown = new HashMap<>();
+		shown.put(39867, new String[] { "功能调理", "凉拌黄瓜", "蚝油生菜" });
+		shown.put(43422, new String[] { "八大菜系", "宫保鸡丁", "麻婆豆腐", "水煮牛肉" });
+		shown.put(29970, new String[] { "家常菜谱", "凉拌黄瓜", "白切鸡" });
+		shown.put(39399, new String[] { "特殊人群", "清蒸鲈鱼", "红枣枸杞茶" });
+		widget_new p = (widget_new) sm.getAppWidgetProviderFor(id);
+		p.collects = new int[] { 39867, 43422, 29970, 39399 };
+		w.findViewById(R.id.ly_pbar).setVisibility(View.VISIBLE);
+		p.onUpdate(app, AppWidgetManager.getInstance(app), new int[] { id });
+		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
+				20000);
+		int[] pictures = { R.id.collect1, R.id.collect2, R.id.collect3, R.id.collect4 };
+		int[] slots = { R.id.collect_bg1, R.id.collect_bg2, R.id.collect_bg3, R.id.collect_bg4 };
+		for (int i = 0; i < 4; i++) {
+			View host = sm.getViewFor(id);
+			Bitmap pic = ((BitmapDrawable) ((ImageView) host.findViewById(pictures[i])).getDrawable()).getBitmap();
+			int cid = 0;
+			for (int c : shown.keySet()) {
+				if (pic.sameAs(BitmapFactory.decodeStream(app.getAssets().open("collects/collect_" + c + ".jpg")))) {
+					cid = c;
+				}
+			}
+			host.findViewById(slots[i]).performClick();
+			Intent tap = shadowOf(app).getNextStartedActivity();
+			assertEquals(cid + "", tap.getStringExtra("id"));
+			AdvActivity adv = Robolectric.buildActivity(AdvActivity.class, tap).setup().get();
+			Start.settleUntil(() -> !adv.pd.isShowing(), 20000);
+			String[] listed = new String[adv.adp.getCount() + 1];
+			listed[0] = adv.tv_cg.getText().toString();
+			for (int r = 1; r < listed.length; r++) {
+				listed[r] = ((RecipeSpec) adv.adp.getItem(r - 1)).title;
+			}
+			assertArrayEquals(shown.remove(cid), listed);
+		}
 	}
 
 	@Test
