@@ -170,14 +170,19 @@ public class UpdateWidgetTest {
 		return ret;
 	}
 
+	/** Waits until the host's view of the widget shows an update's end: its progress bar hidden. */
+	static void updated(ShadowAppWidgetManager sm, int id) throws InterruptedException {
+		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
+				20000);
+	}
+
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widgetShowsRecipesCollectionsAndOpensThem() throws Exception {
 		widget_new.curpage = 1;
 		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
 		int id = sm.createWidget(widget_new.class, R.layout.widget_new);
-		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
-				20000);
+		updated(sm, id);
 		View w = sm.getViewFor(id);
 		assertArrayEquals(new String[] { "麻婆豆腐", "糖醋排骨", "西湖醋鱼" }, texts(w));
 		assertEquals(View.INVISIBLE, w.findViewById(R.id.ly_pbar).getVisibility());
@@ -207,8 +212,7 @@ public class UpdateWidgetTest {
 		p.collects = new int[] { 39867, 43422, 29970, 39399 };
 		w.findViewById(R.id.ly_pbar).setVisibility(View.VISIBLE);
 		p.onUpdate(app, AppWidgetManager.getInstance(app), new int[] { id });
-		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
-				20000);
+		updated(sm, id);
 		int[] pictures = { R.id.collect1, R.id.collect2, R.id.collect3, R.id.collect4 };
 		int[] slots = { R.id.collect_bg1, R.id.collect_bg2, R.id.collect_bg3, R.id.collect_bg4 };
 		for (int i = 0; i < 4; i++) {
@@ -239,8 +243,7 @@ public class UpdateWidgetTest {
 		widget_new.curpage = 1;
 		ShadowAppWidgetManager sm = shadowOf(AppWidgetManager.getInstance(app));
 		int id = sm.createWidget(widget_new.class, R.layout.widget_new);
-		Start.settleUntil(() -> sm.getViewFor(id).findViewById(R.id.ly_pbar).getVisibility() == View.INVISIBLE,
-				20000);
+		updated(sm, id);
 		widget_new p = (widget_new) sm.getAppWidgetProviderFor(id);
 		p.onReceive(app, new Intent("com.solvalor.action.widget.prev"));
 		Start.settleUntil(() -> "到达页首".equals(ShadowToast.getTextOfLatestToast()), 20000);
