@@ -48,8 +48,6 @@ public class UpdateUser {
 		// Add data
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(5);
 
-		nameValuePairs.add(new BasicNameValuePair(act.getString(R.string.CONSUMERKEY), act.getString(R.string.CONSUMERSECRET)));
-		
 		nameValuePairs.add(new BasicNameValuePair("appid", "mspell"));
 		nameValuePairs.add(new BasicNameValuePair("platform",
 				act.getString(R.string.PLATFORM)));

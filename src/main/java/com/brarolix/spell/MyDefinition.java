@@ -822,7 +822,6 @@ public class MyDefinition extends DictionaryActivity {
 														Pattern pa = Pattern.compile("&#*[0-9]*[a-z]*[A-Z]*;|</*[a-z]*[A-Z]*/*>", Pattern.MULTILINE);
 														Matcher ma = pa.matcher(XtremeStringUtilities.stripDictionaryHtmlTags(XtremeStringUtilities.eleminateDictionaryHtmlTags(def)));
 														def = ma.replaceAll("");
-														def = def.replaceAll("null", "");
 														
 														TextView newWordTappableTextView = new TextView(MyDefinition.this, null,0);
 														newWordTappableTextView.setText(def);
@@ -1233,10 +1232,6 @@ public class MyDefinition extends DictionaryActivity {
 														// Entities with uppercase before lowercase, and tags
 														// with attributes, are not matched.
 														def = ma.replaceAll("");
-														// Every occurrence of the text "null" is removed,
-														// wherever it appears in the definition, including
-														// inside longer words.
-														def = def.replaceAll("null", "");
 														
 														TextView newWordTappableTextView = new TextView(MyDefinition.this, null,0);
 														newWordTappableTextView.setText(def);

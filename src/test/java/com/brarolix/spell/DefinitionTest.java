@@ -88,6 +88,14 @@ public class DefinitionTest {
 	}
 
 	@Test
+	public void wordsHoldingTheLettersNullKeepThem() throws Exception {
+		StubServer.start();
+		List<String> texts = texts(define(new Intent().putExtra("WordToDefine", "nullify"), 20000));
+		assertEquals("nullify", texts.get(0));
+		assertTrue(texts.toString(), texts.contains("declare invalid; \"The contract was annulled\"; \"void a plea\""));
+	}
+
+	@Test
 	public void anUnknownWordDrawsNothingAndTheDialogStaysUntilBack() throws Exception {
 		StubServer.start();
 		// nothing shows the answer has landed (the dialog stays), so this waits the fixed time

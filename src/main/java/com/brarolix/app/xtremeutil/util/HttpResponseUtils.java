@@ -81,16 +81,15 @@ public class HttpResponseUtils {
         int length = 0;
         byte[] byteBuf = new byte[256];
 
-        StringBuffer sb = new StringBuffer(); // intialize an empty string
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-        // Read errors reach the caller; each chunk read is decoded as UTF-8.
+        // Read errors reach the caller; the whole body is decoded as UTF-8 once it is read.
         while (-1 != (length = is.read(byteBuf))) {
             // if we have not come till end of file
-            sb.append(new String(byteBuf, 0, length, "UTF-8"));
-            // convert into string
+            baos.write(byteBuf, 0, length);
         }
 
-        return sb.toString();
+        return baos.toString("UTF-8");
 
     }
 }

@@ -32,7 +32,7 @@ public class Logger {
     /**
      * Retrieves an instance of log manager
      */
-    public static Logger getInstance() {
+    public static synchronized Logger getInstance() {
         if (null == instance) {
             instance = new Logger();
         }
@@ -89,7 +89,7 @@ public class Logger {
     /**
      * Retrives log as string array
      */
-    public String[] getLog() {
+    public synchronized String[] getLog() {
         // Returns a copy, so later logging does not change the returned array.
         String[] tempArray = new String[logs.size()];
         logs.copyInto(tempArray);
@@ -99,7 +99,7 @@ public class Logger {
     /**
      * Returns a string of representing log
      */
-    public String toString() {
+    public synchronized String toString() {
         StringBuffer result = new StringBuffer();
         int currentLength = logs.size();
         for (int i = 0; i < currentLength; i++) {

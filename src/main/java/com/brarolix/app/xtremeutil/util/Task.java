@@ -1,7 +1,7 @@
 package com.brarolix.app.xtremeutil.util;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * This is the base-class for representing a Task to be executed asyncronously.
@@ -27,11 +27,9 @@ public abstract class Task implements Runnable {
 		try {
 			execute();
 		} catch (final Throwable t) {
-			final ActivityGroup g = new ActivityGroup();
-			final Activity a = g.getLocalActivityManager().getCurrentActivity();
 			System.err.println(t.getMessage());
-			// The listener call or the exit runs on that activity's UI thread.
-			a.runOnUiThread(new Runnable() {
+			// The listener call or the exit runs on the UI thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				public void run() {
 					alertAndExit(t);
 				}

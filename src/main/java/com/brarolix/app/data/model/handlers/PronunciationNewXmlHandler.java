@@ -4,6 +4,7 @@ import com.brarolix.app.data.model.apimodel.wordnew.Pronunciationnew;
 import com.brarolix.app.xtremeutil.util.Logger;
 import com.brarolix.app.xtremeutil.util.StringEscapeUtils;
 
+import org.apache.commons.lang.StringUtils;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -73,28 +74,26 @@ public class PronunciationNewXmlHandler extends XmlHandler {
 								String strMe = "";
 								// Each rn child adds its CDATA, and each other child adds its own
 								// value if it is itself a CDATA section. A child with neither adds
-								// null, which += writes as the text "null"; the replaceAll below
-								// strips those.
+								// nothing.
 								for (int childIndex = 0; childIndex < meNodes
 										.getLength(); childIndex++) {
 									Node meChild = meNodes.item(childIndex);
 									if (meChild.getNodeName()
 											.equalsIgnoreCase("rn")) {
-										strMe += getCdataValue(meChild);
+										strMe += StringUtils.defaultString(getCdataValue(meChild));
 									} else {
-										strMe += getNodeTextValue(meChild);
+										strMe += StringUtils.defaultString(getNodeTextValue(meChild));
 									}
 								}
 								if (strMe != "" && strMe != null)
-									pronunciationnew.setMe(strMe.replaceAll(
-											"null", ""));
+									pronunciationnew.setMe(strMe);
 							}
 							
 							if (tempNode.getNodeName().equalsIgnoreCase(
 									"hn")) {
 								
 								String strHn = getCdataValue(tempNode);
-								if (strHn != "" && strHn != null)
+								if (strHn != null && !strHn.equals(""))
 									pronunciationnew.setHn(strHn);
 								
 							}
@@ -138,7 +137,7 @@ public class PronunciationNewXmlHandler extends XmlHandler {
 					
 					else if (currentNode.getNodeName().equalsIgnoreCase("predef")) {
 
-							Node predef = getFirstChildElementNodeNamed(node, "predef");
+							Node predef = currentNode;
 							if (predef != null) {
 								NodeList predefNodes = predef.getChildNodes(); 
 								

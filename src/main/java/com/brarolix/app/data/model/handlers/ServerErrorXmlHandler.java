@@ -91,8 +91,8 @@ public class ServerErrorXmlHandler extends XmlHandler {
 			} else if(nodeIsNamed(messageChildNode, "text")){
 				errorMessage.setErrorMessage(getTextValue(messageChildNode));
 			}
-			serverError.addErrorMessage(errorMessage);
 		}
+		serverError.addErrorMessage(errorMessage);
 	}
 
 	public ServerError getServerError() {

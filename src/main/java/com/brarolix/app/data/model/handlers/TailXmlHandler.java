@@ -3,6 +3,7 @@ package com.brarolix.app.data.model.handlers;
 import com.brarolix.app.data.model.apimodel.wordnew.Tail;
 import com.brarolix.app.xtremeutil.util.StringEscapeUtils;
 
+import org.apache.commons.lang.StringUtils;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -67,8 +68,7 @@ public class TailXmlHandler extends XmlHandler {
 							// Each date value is prefixed by a space, so the stored date starts
 							// with a space.
 							strdate = strdate + " " + getCdataValue(date);
-						}
-						if (tempND2.getNodeName().equalsIgnoreCase("ford")) {
+						} else if (tempND2.getNodeName().equalsIgnoreCase("ford")) {
 							NodeList ndLstford = tempND2.getChildNodes();
 							for (int lc = 0; lc < ndLstford.getLength(); lc++) {
 								Node tNd = ndLstford.item(lc);
@@ -138,7 +138,7 @@ public class TailXmlHandler extends XmlHandler {
 										strWordData = strWordData + strType1
 												+ " ";
 									} else if (strType1
-											.equalsIgnoreCase("etycf")) {
+											.equalsIgnoreCase("etycf") && !strType1.equals("etyCF")) {
 										strType1 = "cf. ";
 										strWordData = strWordData + strType1
 												+ " ";
@@ -758,14 +758,14 @@ public class TailXmlHandler extends XmlHandler {
 															.equalsIgnoreCase(
 																	"x")) {
 														strLocDef = strLocDef
-																+ getCdataValue(tNd2)
+																+ StringUtils.defaultString(getCdataValue(tNd2))
 																+ " ";
 													} else if (tNd2
 															.getNodeName()
 															.equalsIgnoreCase(
 																	"hn")) {
 														strLocDef = strLocDef
-																+ getCdataValue(tNd2)
+																+ StringUtils.defaultString(getCdataValue(tNd2))
 																+ " ";
 													}
 												}
@@ -934,11 +934,11 @@ public class TailXmlHandler extends XmlHandler {
 													}
 												}
 												strLocDef = strLocDef
-														+ strPretext + defi
+														+ strPretext + StringUtils.defaultString(defi)
 														+ " ";
 											} else {
 												strLocDef = strLocDef
-														+ getNodeTextValue(labsetNode)
+														+ StringUtils.defaultString(getNodeTextValue(labsetNode))
 														+ " ";
 											}
 										}
@@ -947,7 +947,7 @@ public class TailXmlHandler extends XmlHandler {
 											.equalsIgnoreCase("frm")) {
 										// A frm child adds its value followed by one space.
 										strLocDef = strLocDef
-												+ getCdataValue(varNodes) + " ";
+												+ StringUtils.defaultString(getCdataValue(varNodes)) + " ";
 									}
 								}
 							}
@@ -980,7 +980,7 @@ public class TailXmlHandler extends XmlHandler {
 											// Each x is followed by two spaces, while hn values
 											// get one.
 											strLocDef = strLocDef
-													+ getCdataValue(tNd2)
+													+ StringUtils.defaultString(getCdataValue(tNd2))
 													+ "  ";
 											// The index is compared against every child of xr,
 											// including whitespace text nodes. A comma is
@@ -995,7 +995,7 @@ public class TailXmlHandler extends XmlHandler {
 												.equalsIgnoreCase(
 														"hn")) {
 											strLocDef = strLocDef
-													+ getCdataValue(tNd2)
+													+ StringUtils.defaultString(getCdataValue(tNd2))
 													+ " ";
 										}
 									}
@@ -1170,7 +1170,7 @@ public class TailXmlHandler extends XmlHandler {
 									// A frm under varf is followed by two spaces, unlike the
 									// single space used under var.
 									strLocDef = strLocDef
-											+ getCdataValue(tmpND11) + "  ";
+											+ StringUtils.defaultString(getCdataValue(tmpND11)) + "  ";
 								} else if (tmpND11.getNodeName()
 										.equalsIgnoreCase("xrefGrp")) {
 									// Under varf, only x values of cross-references are used. hn
@@ -1187,7 +1187,7 @@ public class TailXmlHandler extends XmlHandler {
 												if (tNd2.getNodeName()
 														.equalsIgnoreCase("x")) {
 													strLocDef = strLocDef
-															+ getCdataValue(tNd2)
+															+ StringUtils.defaultString(getCdataValue(tNd2))
 															+ "  ";
 													// Same rule as in the postdef xrefGrp branch: the
 													// comma depends on the raw child count, so
@@ -1207,11 +1207,6 @@ public class TailXmlHandler extends XmlHandler {
 						}
 					}
 					if ((strLocDef != null) && (strLocDef != "")) {
-
-						// Java string concatenation writes a null value as the text "null". This
-						// removes every occurrence of those four letters from the assembled line
-						// before it is stored.
-						strLocDef = strLocDef.replaceAll("null", "");
 
 						tail.addPostdef(strLocDef);
 					}

@@ -6,6 +6,7 @@ import com.brarolix.spell.Globals;
 
 import java.util.Vector;
 
+import org.apache.commons.lang.StringUtils;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -80,7 +81,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 								if (isetND1 != null) {
 									if (isetND1.getNodeName().equalsIgnoreCase("gram")) {
 										// Each gram value is padded with a space on both sides.
-										definition = definition + " " + getCdataValue(isetND1) + " ";
+										definition = definition + " " + StringUtils.defaultString(getCdataValue(isetND1)) + " ";
 									} else if (isetND1.getNodeName().equalsIgnoreCase("infl")) {
 										NodeList inflArray = isetND1.getChildNodes();
 
@@ -88,15 +89,15 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 											Node tnd44 = inflArray.item(lCntr);
 
 											if (tnd44.getNodeName().equalsIgnoreCase("rn")) {
-												definition = definition + " " + getCdataValue(tnd44) + " ";
+												definition = definition + " " + StringUtils.defaultString(getCdataValue(tnd44)) + " ";
 											} else {
 												// Every non-rn child of infl, text nodes included,
 												// is wrapped in bold.
-												definition = definition + "<b>" + getNodeTextValue(tnd44) + "</b>" + " ";
+												definition = definition + "<b>" + StringUtils.defaultString(getNodeTextValue(tnd44)) + "</b>" + " ";
 											}
 										}
 									} else if (isetND1.getNodeName().equalsIgnoreCase("text")) {
-										definition = definition + getCdataValue(isetND1) + " ";
+										definition = definition + StringUtils.defaultString(getCdataValue(isetND1)) + " ";
 									}
 								}
 							}
@@ -124,9 +125,9 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 									// it counts every child node, text nodes included. A lab that
 									// is not the very first child node gets the " , " separator
 									// even when no lab came before it.
-									definition = definition + (it > 0 ? " , " : " ") + getCdataValue(labsetNode);
+									definition = definition + (it > 0 ? " , " : " ") + StringUtils.defaultString(getCdataValue(labsetNode));
 								} else {
-									definition = definition + getNodeTextValue(labsetNode);
+									definition = definition + StringUtils.defaultString(getNodeTextValue(labsetNode));
 								}
 							}
 						}
@@ -152,9 +153,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 							Node nodeChild = defSetArray.item(ChildCntr);
 
 							if (nodeChild.getNodeName().equalsIgnoreCase("frm")) {
-								// This is an assignment, not an append. Anything earlier children
-								// of this defset added is replaced by the frm value.
-								defination = getCdataValue(nodeChild);
+								defination = defination + StringUtils.defaultString(getCdataValue(nodeChild));
 							} else if (nodeChild.getNodeName().equalsIgnoreCase("labset")) {
 								NodeList labsetArray = nodeChild.getChildNodes();
 
@@ -325,7 +324,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 											strType = " ";
 										} else if (strType.equalsIgnoreCase("compareillus")) {
 											strType = "Compare illus. under ";
-										} else if (strType.equalsIgnoreCase("etycf")) {
+										} else if (strType.equalsIgnoreCase("etycf") && !strType.equals("etyCF")) {
 											strType = "cf. ";
 										} else if (strType.equalsIgnoreCase("etyCF")) {
 											strType = "Cf. ";
@@ -374,7 +373,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 											if (tNd2.getNodeName().equalsIgnoreCase("x")) {
 												// Every x gets the prefix, so an xr with two x
 												// children repeats it, for example "See A See B ".
-												defination = defination + strType + getCdataValue(tNd2) + " ";
+												defination = defination + strType + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 											} else if (tNd2.getNodeName().equalsIgnoreCase("dn")) {
 												String strPretext = "";
 												String strParens = "";
@@ -383,12 +382,12 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 													NamedNodeMap tempMap1 = tNd2.getAttributes();
 													Node dnNode = tempMap1.getNamedItem("pretext");
 													// Pretext and parens are read in one try. A dn
-													// without pretext never reaches the parens read, so
-													// it is not wrapped in parentheses. A dn with
-													// pretext but no parens keeps its pretext. A missing
-													// attribute makes getNamedItem return null, and the
-													// exception from getNodeValue is swallowed.
-													strPretext = dnNode.getNodeValue();
+													// without pretext keeps an empty pretext and still
+													// has its parens read. A dn with pretext but no
+													// parens keeps its pretext: a missing parens makes
+													// getNamedItem return null, and the exception from
+													// getNodeValue is swallowed.
+													strPretext = dnNode != null ? dnNode.getNodeValue() : "";
 													Node dnNode2 = tempMap1.getNamedItem("parens");
 													strParens = dnNode2.getNodeValue();
 												} catch (Exception ex) {
@@ -439,12 +438,12 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 												// appends them bare.
 												if (strParens != null) {
 													if (strParens.equals("t")) {
-														defination = defination + "(" + strPretext + getCdataValue(tNd2) + ")" + " ";
+														defination = defination + "(" + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + ")" + " ";
 													} else {
-														defination = defination + strPretext + getCdataValue(tNd2) + " ";
+														defination = defination + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 													}
 												} else {
-													defination = defination + strPretext + getCdataValue(tNd2) + " ";
+													defination = defination + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 												}
 											}
 										}
@@ -457,7 +456,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 								for (int lCntr = 0; lCntr < nl.getLength(); lCntr++) {
 									Node tmpNd = nl.item(lCntr);
 									if (tmpNd != null) {
-										defination = defination + getNodeTextValue(tmpNd) + " ";
+										defination = defination + StringUtils.defaultString(getNodeTextValue(tmpNd)) + " ";
 									}
 								}
 							} else if (nodeChild.getNodeName().equalsIgnoreCase("def")) {
@@ -494,7 +493,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 															strType = " ";
 														} else if (strType.equalsIgnoreCase("compareillus")) {
 															strType = "Compare illus. under ";
-														} else if (strType.equalsIgnoreCase("etycf")) {
+														} else if (strType.equalsIgnoreCase("etycf") && !strType.equals("etyCF")) {
 															strType = "cf. ";
 														} else if (strType.equalsIgnoreCase("etyCF")) {
 															strType = "Cf. ";
@@ -540,18 +539,17 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 															Node tNd2 = ndLst2.item(lc11);
 
 															if (tNd2.getNodeName().equalsIgnoreCase("x")) {
-																defination = defination + strType + getCdataValue(tNd2) + " ";
+																defination = defination + strType + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 															} else if (tNd2.getNodeName().equalsIgnoreCase("hn")) {
-																defination = defination + "<sup>" + getCdataValue(tNd2) + "</sup>" + " ";
+																defination = defination + "<sup>" + StringUtils.defaultString(getCdataValue(tNd2)) + "</sup>" + " ";
 															} else if (tNd2.getNodeName().equalsIgnoreCase("dn")) {
 																String strPretext = "";
 																String strParens = "";
 																try {
 																	NamedNodeMap tempMap1 = tNd2.getAttributes();
 																	Node dnNode = tempMap1.getNamedItem("pretext");
-																	// Same single-try read as above: with no pretext,
-																	// parens stays empty and this dn is not wrapped.
-																	strPretext = dnNode.getNodeValue();
+																	// Same single-try read as above.
+																	strPretext = dnNode != null ? dnNode.getNodeValue() : "";
 																	Node dnNode2 = tempMap1.getNamedItem("parens");
 																	strParens = dnNode2.getNodeValue();
 																} catch (Exception ex) {
@@ -599,12 +597,12 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 
 																if (strParens != null) {
 																	if (strParens.equals("t")) {
-																		defination = defination + "(" + strPretext + getCdataValue(tNd2) + ")" + " ";
+																		defination = defination + "(" + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + ")" + " ";
 																	} else {
-																		defination = defination + strPretext + getCdataValue(tNd2) + " ";
+																		defination = defination + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 																	}
 																} else {
-																	defination = defination + strPretext + getCdataValue(tNd2) + " ";
+																	defination = defination + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 																}
 															}
 														}
@@ -644,7 +642,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 
 																				if (tNd2.getNodeName().equalsIgnoreCase("x")) {
 
-																					defination = defination + getCdataValue(tNd2) + " ";
+																					defination = defination + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 
 																				}
 																			}
@@ -737,7 +735,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 													Node tNd = ndLst1.item(lc);
 
 													if (tNd.getNodeName().equalsIgnoreCase("r")) {
-														defination = defination + getCdataValue(tNd);
+														defination = defination + StringUtils.defaultString(getCdataValue(tNd));
 													} else {
 														String def2 = getNodeTextValue(tNd);
 														if (def2 != null && def2 != "") {
@@ -745,26 +743,21 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 														}
 													}
 												}
-											}
-
-											// besides the handling above, every child is also appended as text, except fractions
-											if (strNdName.equalsIgnoreCase("mfrac")) {
+											} else if (strNdName.equalsIgnoreCase("mfrac")) {
 												NodeList ndLst1 = tmpNd.getChildNodes();
 
 												for (int lc = 0; lc < ndLst1.getLength(); lc++) {
 													Node tNd = ndLst1.item(lc);
 
 													if (tNd.getNodeName().equalsIgnoreCase("mn")) {
-														// lc counts every child node, so the slash follows a
-														// mn only when it is the very first child. A leading
-														// text node makes the numerator end with a space
-														// instead. If getCdataValue gives "1" and "2", the
-														// fraction <mfrac><mn>1</mn><mn>2</mn></mfrac> gives
-														// "1/2 ".
-														if (lc == 0) {
-															defination = defination + getCdataValue(tNd) + "/";
+														// The slash follows the first mn, whatever text nodes
+														// come before it. If getCdataValue gives "1" and "2",
+														// the fraction <mfrac><mn>1</mn><mn>2</mn></mfrac>
+														// gives "1/2 ".
+														if (tNd == getFirstChildElementNode(tmpNd)) {
+															defination = defination + StringUtils.defaultString(getCdataValue(tNd)) + "/";
 														} else {
-															defination = defination + getCdataValue(tNd) + " ";
+															defination = defination + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 														}
 													}
 												}
@@ -777,7 +770,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 													defination = defination + strVal + " ";
 												}
 											} else {
-												defination = defination + getNodeTextValue(tmpNd) + " ";
+												defination = defination + StringUtils.defaultString(getNodeTextValue(tmpNd)) + " ";
 											}
 										}
 									}
@@ -982,7 +975,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 														Node tNd2 = ndLst2.item(lc11);
 
 														if (tNd2.getNodeName().equalsIgnoreCase("x")) {
-															strTemp = strTemp + getCdataValue(tNd2) + " ";
+															strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 														}
 													}
 												}
@@ -999,19 +992,19 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 												// Any other child, text nodes included, adds its
 												// node text with no space.
 												if (tNd.getNodeName().equalsIgnoreCase("bi")) {
-													strTemp = strTemp + getCdataValue(tNd) + " ";
+													strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 												} else if (tNd.getNodeName().equalsIgnoreCase("alt")) {
-													strTemp = strTemp + getCdataValue(tNd) + " ";
+													strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 												} else if (tNd.getNodeName().equalsIgnoreCase("sup")) {
-													strTemp = strTemp + getCdataValue(tNd) + " ";
+													strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 												} else if (tNd.getNodeName().equalsIgnoreCase("obj")) {
-													strTemp = strTemp + getCdataValue(tNd) + " ";
+													strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 												} else if (tNd.getNodeName().equalsIgnoreCase("b")) {
-													strTemp = strTemp + getCdataValue(tNd) + " ";
+													strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 												} else if (tNd.getNodeName().equalsIgnoreCase("rn")) {
-													strTemp = strTemp + getCdataValue(tNd) + " ";
+													strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 												} else {
-													strTemp = strTemp + getNodeTextValue(tNd);
+													strTemp = strTemp + StringUtils.defaultString(getNodeTextValue(tNd));
 												}
 											}
 										}
@@ -1035,24 +1028,18 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 									// skips its children, so nothing from this var is appended.
 									strType = varfNode.getNodeValue();
 									if (strType != null) {
+										// A mapped value keeps its own spacing. Any other value
+										// but "none" gains one trailing space, and "none" becomes
+										// two spaces.
 										if (strType.equals("Also")) {
 											strType = "Also, ";
-										}
-										if (strType.equals("Usually")) {
+										} else if (strType.equals("Usually")) {
 											strType = "Usually ";
-										}
-										if (strType.equals("Often")) {
+										} else if (strType.equals("Often")) {
 											strType = "Often ";
-										}
-										if (strType.equals("Sometimes")) {
+										} else if (strType.equals("Sometimes")) {
 											strType = "Sometimes ";
-										}
-										// The checks above are separate ifs, so a value they
-										// already mapped still reaches this test and gains another
-										// space. "Usually" ends as "Usually  " and "Also" as
-										// "Also,  ". Any value but "none" gains one trailing
-										// space, and "none" becomes two spaces.
-										if (strType.equals("none")) {
+										} else if (strType.equals("none")) {
 											strType = "  ";
 										} else {
 											strType = strType + " ";
@@ -1064,9 +1051,8 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 										NdCurr = NDlst.item(lcI);
 
 										if (NdCurr.getNodeName().equalsIgnoreCase("frm")) {
-											// Each frm or x replaces strTemp, so only the last one
-											// under this var survives, prefixed by the type.
-											strTemp = strType + getCdataValue(NdCurr) + " ";
+											// Each frm or x is added to strTemp, prefixed by the type.
+											strTemp = strTemp + strType + StringUtils.defaultString(getCdataValue(NdCurr)) + " ";
 										}
 										if (NdCurr.getNodeName().equalsIgnoreCase("xrefGrp")) {
 											NodeList ndLst1 = NdCurr.getChildNodes();
@@ -1081,7 +1067,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 														Node tNd2 = ndLst2.item(lc11);
 
 														if (tNd2.getNodeName().equalsIgnoreCase("x")) {
-															strTemp = strType + getCdataValue(tNd2) + " ";
+															strTemp = strTemp + strType + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 														}
 													}
 												}
@@ -1099,9 +1085,6 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 						}
 
 						if (defination != null && defination != "") {
-							// drop the "null" text left by concatenating missing values
-							defination = defination.replaceAll("null", "");
-							// Entities are unescaped only after the "null" text is removed.
 							wordDefinations.addDefination(StringEscapeUtils.unescapeHtml(defination));
 						}
 					}
@@ -1207,9 +1190,8 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 																	try {
 																		NamedNodeMap tempMap1 = tNd2.getAttributes();
 																		Node dnNode = tempMap1.getNamedItem("pretext");
-																		// Same single-try read as above: with no pretext,
-																		// parens stays empty and this dn is not wrapped.
-																		strPretext = dnNode.getNodeValue();
+																		// Same single-try read as above.
+																		strPretext = dnNode != null ? dnNode.getNodeValue() : "";
 																		Node dnNode2 = tempMap1.getNamedItem("parens");
 																		strParens = dnNode2.getNodeValue();
 																	} catch (Exception ex) {
@@ -1340,27 +1322,22 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 																}
 															}
 														} else {
-															// Inside this var the type attribute is re-read on
-															// every pass over its children. The raw type text is
-															// therefore added once per child node, text nodes
-															// included, ahead of each frm value, and it is used
-															// without the mapping applied elsewhere. A var
-															// without a type attribute throws here with no local
-															// catch, and the outer catch then ends the whole
-															// build, so every later idib and phvb entry is lost.
+															// The raw type text of this var goes once ahead of its
+															// frm values, without the mapping applied elsewhere. A
+															// var without a type attribute adds no type text.
 															if (Tnode1.getNodeName().equalsIgnoreCase("var")) {
 																String strTemp = "";
 																String strType1;
 																NodeList NDlst = Tnode1.getChildNodes();
+																NamedNodeMap tempMap1 = Tnode1.getAttributes();
+																Node varfNode = tempMap1.getNamedItem("type");
+																strType1 = varfNode != null ? varfNode.getNodeValue() : "";
+																// "none" is skipped, but any other raw type value is
+																// added as it stands.
+																if (strType1 != null && strType1 != "" && !strType1.equalsIgnoreCase("none")) {
+																	strTemp = strTemp + strType1 + " ";
+																}
 																for (int lcI = 0; lcI < NDlst.getLength(); lcI++) {
-																	NamedNodeMap tempMap1 = Tnode1.getAttributes();
-																	Node varfNode = tempMap1.getNamedItem("type");
-																	strType1 = varfNode.getNodeValue();
-																	// "none" is skipped, but any other raw type value is
-																	// added as it stands.
-																	if (strType1 != null && strType1 != "" && !strType1.equalsIgnoreCase("none")) {
-																		strTemp = strTemp + strType1 + " ";
-																	}
 																	Node NdCurr = NDlst.item(lcI);
 																	if (NdCurr.getNodeName().equalsIgnoreCase("frm")) {
 																		strTemp = strTemp + getCdataValue(NdCurr) + " ";
@@ -1424,14 +1401,13 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 										String strType1 = "";
 										// The type attribute is re-read for each child, but only
 										// its last mapped value is used, once, in the append after
-										// the loop. A var without a type attribute throws here
-										// with no local catch, so the outer catch ends the whole
-										// build.
+										// the loop. A var without a type attribute adds no type
+										// text.
 										for (int lcI = 0; lcI < NDlst.getLength(); lcI++) {
 											NamedNodeMap tempMap1 = tmpNd1.getAttributes();
 
 											Node varfNode = tempMap1.getNamedItem("type");
-											strType1 = varfNode.getNodeValue();
+											strType1 = varfNode != null ? varfNode.getNodeValue() : "";
 											if (strType1 != null && strType1 != "") {
 												if (strType1.equals("Also")) {
 													strType1 = "Also, ";

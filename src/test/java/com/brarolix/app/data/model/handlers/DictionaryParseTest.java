@@ -3,11 +3,13 @@ package com.brarolix.app.data.model.handlers;
 import static org.junit.Assert.assertEquals;
 
 import com.brarolix.app.data.model.apimodel.wordnew.EntryNew;
+import com.brarolix.app.data.model.apimodel.wordnew.WordDefinations;
 import com.brarolix.app.data.model.apimodel.wordnew.WordNew;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -42,5 +44,27 @@ public class DictionaryParseTest {
 		assertEquals(3, definitions.indexOf("v."));
 		// the other words of the first sense's synset
 		assertEquals("offprint, reprint", ((HashMap) entry.getTail().getSynonyms().get(0)).get("syn"));
+	}
+
+	@Test
+	public void eachPartIsTakenOnce() {
+		WordDefinations defs = WordNewXmlHandler.buildFromXml("<xluna totalresults=\"1\"><entry><body>"
+				+ "<pbk><defset><def><![CDATA[sharp]]><frm><![CDATA[x]]></frm></def></defset></pbk>"
+				+ "<idib><defset><def><subdefset> <var type=\"Also\"> <frm><![CDATA[b]]></frm> </var> </subdefset></def></defset></idib>"
+				+ "<idib><defset><var><frm><![CDATA[c]]></frm></var></defset></idib>"
+				+ "<idib><defset><idi><![CDATA[d]]></idi></defset></idib>"
+				+ "</body></entry></xluna>").getEntry(0).getWordDefinations();
+
+		// a def's frm is added once, with no trailing text for it
+		assertEquals("[, sharp x]", defs.getDefinitions().toString());
+		// a var's type goes once before its forms; a var without a type keeps the entries after it
+		ArrayList idib = defs.getidibDefination();
+		assertEquals("Also b  ", ((HashMap) idib.get(0)).get("defn"));
+		assertEquals("c ", ((HashMap) idib.get(1)).get("defn"));
+		assertEquals(3, idib.size());
+
+		// one error message per message element
+		assertEquals(1, ServerErrorXmlHandler.buildFromXml("<errorresponse><messages><message>"
+				+ "<code>42</code> <text>bad</text></message></messages></errorresponse>").getMessages().size());
 	}
 }
