@@ -1280,7 +1280,6 @@ public class MyDefinition extends DictionaryActivity {
 															Pattern pa = Pattern.compile("&#*[0-9]*[a-z]*[A-Z]*;|</*[a-z]*[A-Z]*/*>", Pattern.MULTILINE);
 															Matcher ma = pa.matcher(XtremeStringUtilities.stripDictionaryHtmlTags(XtremeStringUtilities.eleminateDictionaryHtmlTags(strVerbphrases1)));
 															strVerbphrases1 = ma.replaceAll("");
-															strVerbphrases1 = strVerbphrases1.replaceAll("null", "");
 															
 															TextView newWordTappableTextView = new TextView(MyDefinition.this, null,0);
 															newWordTappableTextView.setText(strVerbphrases1);
@@ -1328,7 +1327,6 @@ public class MyDefinition extends DictionaryActivity {
 															Pattern pa = Pattern.compile("&#*[0-9]*[a-z]*[A-Z]*;|</*[a-z]*[A-Z]*/*>", Pattern.MULTILINE);
 															Matcher ma = pa.matcher(XtremeStringUtilities.stripDictionaryHtmlTags(XtremeStringUtilities.eleminateDictionaryHtmlTags(strIdioms1)));
 															strIdioms1 = ma.replaceAll("");
-															strIdioms1 = strIdioms1.replaceAll("null", "");
 															
 															TextView newWordTappableTextView = new TextView(MyDefinition.this, null,0);
 															newWordTappableTextView.setText(strIdioms1);

@@ -1127,7 +1127,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 												if (Ndidi1 != null) {
 													if (Ndidi1.getNodeName().equalsIgnoreCase("alt")) {
 
-														definition2 = definition2 + getCdataValue(Ndidi1) + "/";
+														definition2 = definition2 + StringUtils.defaultString(getCdataValue(Ndidi1)) + "/";
 
 													} else {
 
@@ -1152,7 +1152,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 														} else {
 															strPunc = " ";
 														}
-														definition2 = definition2 + getNodeTextValue(Ndidi1) + strPunc + " ";
+														definition2 = definition2 + StringUtils.defaultString(getNodeTextValue(Ndidi1)) + strPunc + " ";
 													}
 												}
 											}
@@ -1183,7 +1183,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 																Node tNd2 = ndLst2.item(lc11);
 
 																if (tNd2.getNodeName().equalsIgnoreCase("x")) {
-																	defination = defination + getCdataValue(tNd2) + " ";
+																	defination = defination + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 																} else if (tNd2.getNodeName().equalsIgnoreCase("dn")) {
 																	String strPretext = "";
 																	String strParens = "";
@@ -1239,12 +1239,12 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 
 																	if (strParens != null) {
 																		if (strParens.equals("t")) {
-																			defination = defination + "(" + strPretext + getCdataValue(tNd2) + ")" + " ";
+																			defination = defination + "(" + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + ")" + " ";
 																		} else {
-																			defination = defination + strPretext + getCdataValue(tNd2) + " ";
+																			defination = defination + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 																		}
 																	} else {
-																		defination = defination + strPretext + getCdataValue(tNd2) + " ";
+																		defination = defination + strPretext + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 																	}
 																}
 															}
@@ -1280,7 +1280,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 																				Node tNd2 = ndLst4.item(lc11);
 
 																				if (tNd2.getNodeName().equalsIgnoreCase("x")) {
-																					defination = defination + getCdataValue(tNd2) + " ";
+																					defination = defination + StringUtils.defaultString(getCdataValue(tNd2)) + " ";
 																				}
 																			}
 																		}
@@ -1340,7 +1340,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 																for (int lcI = 0; lcI < NDlst.getLength(); lcI++) {
 																	Node NdCurr = NDlst.item(lcI);
 																	if (NdCurr.getNodeName().equalsIgnoreCase("frm")) {
-																		strTemp = strTemp + getCdataValue(NdCurr) + " ";
+																		strTemp = strTemp + StringUtils.defaultString(getCdataValue(NdCurr)) + " ";
 																	}
 																}
 
@@ -1390,7 +1390,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 												} else {
 													// Other def children, labset included, contribute
 													// only their node text.
-													defination = defination + getNodeTextValue(tmpNd2) + " ";
+													defination = defination + StringUtils.defaultString(getNodeTextValue(tmpNd2)) + " ";
 
 												}
 											}
@@ -1560,19 +1560,19 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 													Node tNd = ndLst1.item(lc);
 
 													if (tNd.getNodeName().equalsIgnoreCase("bi")) {
-														strTemp = strTemp + getCdataValue(tNd) + " ";
+														strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 													} else if (tNd.getNodeName().equalsIgnoreCase("alt")) {
-														strTemp = strTemp + getCdataValue(tNd) + " ";
+														strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 													} else if (tNd.getNodeName().equalsIgnoreCase("sup")) {
-														strTemp = strTemp + getCdataValue(tNd) + " ";
+														strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 													} else if (tNd.getNodeName().equalsIgnoreCase("obj")) {
-														strTemp = strTemp + getCdataValue(tNd) + " ";
+														strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 													} else if (tNd.getNodeName().equalsIgnoreCase("b")) {
-														strTemp = strTemp + getCdataValue(tNd) + " ";
+														strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 													} else if (tNd.getNodeName().equalsIgnoreCase("rn")) {
-														strTemp = strTemp + getCdataValue(tNd) + " ";
+														strTemp = strTemp + StringUtils.defaultString(getCdataValue(tNd)) + " ";
 													} else {
-														strTemp = strTemp + getNodeTextValue(tNd);
+														strTemp = strTemp + StringUtils.defaultString(getNodeTextValue(tNd));
 													}
 												}
 											}
@@ -1660,12 +1660,12 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 											// no separator.
 											if (temp.getNodeName().equalsIgnoreCase("alt")) {
 												if (strValue.equalsIgnoreCase("")) {
-													strValue = strValue + getCdataValue(temp);
+													strValue = strValue + StringUtils.defaultString(getCdataValue(temp));
 												} else {
-													strValue = strValue + "/" + getCdataValue(temp);
+													strValue = strValue + "/" + StringUtils.defaultString(getCdataValue(temp));
 												}
 											} else {
-												strValue = strValue + getNodeTextValue(temp);
+												strValue = strValue + StringUtils.defaultString(getNodeTextValue(temp));
 											}
 										}
 										// One "phv" entry is added per phv, then strValue is
@@ -1698,7 +1698,7 @@ public class WordDefinationsXmlHandler extends XmlHandler {
 																subDefCntr++;
 																// The subdef's own cdata is taken, not that of its
 																// children.
-																strTValue = strTValue + getCdataValue(subdefsetNode);
+																strTValue = strTValue + StringUtils.defaultString(getCdataValue(subdefsetNode));
 																if (strTValue != null && strTValue != "") {
 																	strValue = strValue + strTValue + " ";
 																}
