@@ -64,7 +64,7 @@ public class Countdown extends Activity {
 						Thread.sleep(500);
 					}
 					requestIntervalTimer.cancel();
-					// flag is set true in the constructor and not changed in this class.
+					// flag is set true in the constructor and cleared when the screen is destroyed.
 					if(flag){
 						Utility.switchScreen(Countdown.this, Countdown.this, GamePlay.class);
 						finish();
@@ -103,6 +103,8 @@ public class Countdown extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		requestIntervalTimer.cancel();
+		flag = false;
 		tracker.stop();
 		super.onDestroy();
 	}

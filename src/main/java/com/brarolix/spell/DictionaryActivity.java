@@ -30,7 +30,7 @@ public class DictionaryActivity extends Activity implements HttpResponseListener
 			((MyDefinition)this).pd.dismiss();	
 		}
 		Toast.makeText(DictionaryActivity.this,"Sorry, there was an error communicating with the server."+
-				"Please check your network settings and try again.", 4000).show();
+				"Please check your network settings and try again.", Toast.LENGTH_LONG).show();
 	}
 	@Override
 	protected void onResume()

@@ -17,11 +17,17 @@ class FacebookSampleDialogListener extends BaseDialogListener {
 	public void onComplete(Bundle values) {
 		final String postId = values.getString("post_id");
 		// post_id is present only when the dialog actually published something. Without it, no
-		// request is made here.
+		// request is made here and the rotation lock taken in More is released.
 		if (postId != null) {
 
 			asyncRunner.request(postId,
 					new FacebookWallPostListener(activity));
+		} else {
+			Utility.UnlockScreenRotation(activity);
 		}
+	}
+
+	public void onCancel() {
+		Utility.UnlockScreenRotation(activity);
 	}
 }

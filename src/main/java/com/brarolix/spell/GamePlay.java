@@ -190,6 +190,7 @@ public class GamePlay extends Activity {
 		} catch (Exception e) {
 			Utility.switchScreen(this, this, GamePlay.class);
 			finish();
+			return;
 		} finally {
 			if (dbHelper != null) {
 				dbHelper.close();
@@ -421,6 +422,7 @@ public class GamePlay extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		flag = false;
 		tracker.stop();
 		super.onDestroy();
 	}

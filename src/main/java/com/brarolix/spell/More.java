@@ -226,9 +226,9 @@ public class More extends Activity {
 
 		Uri uri = intent.getData();
 
-		// Only intents whose data starts with the Twitter callback URL are handled. Any other
-		// intent is ignored here.
-		if (uri != null && uri.toString().startsWith(objTwitter.CALLBACKURL)) {
+		// Only intents whose data starts with the Twitter callback URL, reaching an instance that
+		// started the sign-in, are handled. Any other intent is ignored here.
+		if (uri != null && objTwitter != null && uri.toString().startsWith(objTwitter.CALLBACKURL)) {
 
 			// This verifier, together with the request token held by the consumer, is exchanged
 			// for the access token. The POST below is later signed with that token.

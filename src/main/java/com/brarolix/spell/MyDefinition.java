@@ -238,11 +238,12 @@ public class MyDefinition extends DictionaryActivity {
 				{
 					public void run() 
 					{
+						final MediaPlayer mp = new MediaPlayer();
 						try 
 						{
-							MediaPlayer mp = new MediaPlayer();
-							// The player releases itself only after playback completes. The
-							// listener is set before start so it is in place for short clips.
+							// The player releases itself after playback completes, or below when
+							// its source cannot be set or prepared. The listener is set before
+							// start so it is in place for short clips.
 							mp.setOnCompletionListener(new OnCompletionListener() 
 							{
 								public void onCompletion(MediaPlayer mp) 
@@ -278,6 +279,7 @@ public class MyDefinition extends DictionaryActivity {
 						} 
 						catch (final Exception e) 
 						{
+							mp.release();
 							MyDefinition.this.runOnUiThread(new Runnable() 
 							{
 								public void run() 
@@ -364,7 +366,7 @@ public class MyDefinition extends DictionaryActivity {
 									// act on every occurrence in the string.
 									String url = pronunciationnew.getAudioUrl().replace("lunaWAV", "luna").replace(".wav", ".mp3");
 	  
-									if ( url == null || url == "" ) 
+									if ( url == null || url.equals("") ) 
 									{
 										// No audio, show the headword alone
 							     		View tlinearHw = View.inflate(MyDefinition.this,	R.layout.title, null);
@@ -855,6 +857,10 @@ public class MyDefinition extends DictionaryActivity {
 														strDefinations= "<br/><i> – adjective </i>";
 														addTheView(strDefinations,defbox1);
 													}
+													else if(def.equalsIgnoreCase("adj., adv.")){
+														strDefinations="<br/><i>- adjective, adverb </i>";
+														addTheView(strDefinations, defbox1);
+													}
 													else if(def.indexOf("adj.")==0){
 														strDefinations= def;
 														// replaceFirst reads its first argument as a regular
@@ -874,10 +880,6 @@ public class MyDefinition extends DictionaryActivity {
 														strDefinations= def;
 														strDefinations = strDefinations.replaceFirst("adv.", "<br/><i>– adverb </i>");
 														addTheView(strDefinations,defbox1);
-													}
-													else if(def.equalsIgnoreCase("adj., adv.")){
-														strDefinations="<br/><i>- adjective, adverb </i>";
-														addTheView(strDefinations, defbox1);
 													}
 													//noun starts
 													else if(def.equalsIgnoreCase("n.")){
@@ -936,7 +938,7 @@ public class MyDefinition extends DictionaryActivity {
 														strDefinations="<br/><i> – verb (used with object), verb (used without object) </i>";
 														addTheView(strDefinations,defbox1);
 													}
-													else if(strDefinations.contains("v.t.") && strDefinations.contains("v.i.")){
+													else if(def.contains("v.t.") && def.contains("v.i.")){
 														strDefinations="<br/><i>– verb (used with object), verb (used without object) </i>";
 														addTheView(strDefinations,defbox1);
 													}
@@ -983,13 +985,13 @@ public class MyDefinition extends DictionaryActivity {
 														strDefinations= "<br/><i>– pronoun </i>";
 														addTheView(strDefinations,defbox1);
 													}
-													else if(def.contains("pron.")){
-														strDefinations="<br/><i>– pronoun </i>";
-														addTheView(strDefinations,defbox1);
-													}
 													else if(def.indexOf("pron.")==0){
 														strDefinations= def;
 														strDefinations = strDefinations.replaceFirst("pron.", "<br/><i> – pronoun </i>");
+														addTheView(strDefinations,defbox1);
+													}
+													else if(def.contains("pron.")){
+														strDefinations="<br/><i>– pronoun </i>";
 														addTheView(strDefinations,defbox1);
 													}
 													//pronouns
@@ -1363,6 +1365,7 @@ public class MyDefinition extends DictionaryActivity {
 										TextView newWordTappableTextView = new TextView(MyDefinition.this, null,1);
 										newWordTappableTextView.setText(strSynonyms);
 										((ViewGroup)linear).addView(newWordTappableTextView);
+										defbox1.addView(linear);
 									}
 
 									// postdef

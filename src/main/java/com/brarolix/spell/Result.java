@@ -158,7 +158,7 @@ public class Result extends Activity {
 	 					// Returning here or below ends onCreate before the tracker is assigned, so
 	 					// tracker stays null for this activity; the new game click and onDestroy
 	 					// check for that.
-	 					if(response.equals(""))
+	 					if(!response.contains("<status>"))
 	 						return;	
 	 					// The status is the text between "<status>" and "</status>" with the
 	 					// opening tag removed and spaces trimmed; e.g. "<r><status> error

@@ -20,8 +20,8 @@ import com.solvalor.R;
 public class Settings extends Activity {
 
 	/**
-	 * Font codes are 1 handwriting, 2 serif and 3 sans-serif. Only the three option taps change
-	 * this value, and Save writes it as it stands.
+	 * Font codes are 1 handwriting, 2 serif and 3 sans-serif. It starts as the stored code, the
+	 * three option taps change it, and Save writes it as it stands.
 	 */
 	private int selected_font = 1;
 	GoogleAnalyticsTracker tracker;
@@ -67,6 +67,7 @@ public class Settings extends Activity {
 		SharedPreferences settings = getSharedPreferences(
 				getString(R.string.PREFS_NAME), 0);
 		int font = settings.getInt("Selected_Font", selected_font);
+		selected_font = font;
 		// Each stored code shows its own check icon; any other value shows none of them.
 		switch (font) {
 		case 1:

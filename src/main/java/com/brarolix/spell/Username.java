@@ -138,7 +138,7 @@ public class Username extends Activity {
 								.httpRequestForNewUser(changename.getText()
 										.toString(), Username.this);
 
-						if (!newUserResponseString.equalsIgnoreCase("")) {
+						if (newUserResponseString != null && newUserResponseString.contains("<status>")) {
 
 							// The status is the text between the tags, trimmed: "<r><status> ok
 							// </status></r>" gives "ok".
@@ -250,10 +250,10 @@ public class Username extends Activity {
 								.httpRequestForUpdateUser(changename.getText()
 										.toString(), name, Username.this);
 
-						if (!updateUserResponseString.equalsIgnoreCase("")
-								&& updateUserResponseString.startsWith("<")) {
+						if (updateUserResponseString != null && updateUserResponseString.startsWith("<")
+								&& updateUserResponseString.contains("<status>")) {
 
-							// Only parse responses that look like XML
+							// Only parse responses that look like XML and hold a status
 
 							String exactResponse = updateUserResponseString
 									.substring(

@@ -442,20 +442,20 @@ public class Utility {
 	}
 
 	/**
-	 * This method puts the given string in an underline span and returns the
-	 * text of that span.
+	 * This method puts the given string in an underline span and returns that
+	 * span.
 	 * 
 	 * @param str
 	 *            - String which need to be modified.
 	 * 
 	 * 
-	 * @return String - text of the underlined content.
+	 * @return SpannableString - the underlined content.
 	 */
 
-	public static String getUnderlineText(String str) {
+	public static SpannableString getUnderlineText(String str) {
 		SpannableString content = new SpannableString(str);
 		content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-		return content.toString();
+		return content;
 	}
 
 	/**

@@ -85,6 +85,7 @@ public class DefinitionTest {
 				texts.get(texts.indexOf("– noun") + 2));
 		assertTrue(texts.contains("– verb"));
 		assertTrue(texts.contains("– adjective"));
+		assertTrue(texts.contains("offprint, reprint")); // the first sense's synonyms, from the tail
 	}
 
 	@Test

@@ -25,8 +25,11 @@ import com.brarolix.parser.MIssSpellRss;
 import com.brarolix.parser.ScoreDetails;
 import com.solvalor.R;
 import com.solvalor.Start;
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +254,8 @@ public class GameRoundTest {
 		Settings s = Robolectric.buildActivity(Settings.class).setup().get();
 		assertEquals(View.VISIBLE, s.findViewById(R.id.check2_imageview).getVisibility());
 		assertEquals("create", text(s, R.id.change_textview));
+		s.findViewById(R.id.settings_save).performClick();
+		assertEquals(2, prefs.getInt("Selected_Font", 0));
 		s.findViewById(R.id.sanserif_Layout).performClick();
 		assertEquals(View.GONE, s.findViewById(R.id.check2_imageview).getVisibility());
 		s.findViewById(R.id.settings_save).performClick();
@@ -260,6 +266,44 @@ public class GameRoundTest {
 
 		prefs.edit().putString("Selected_Name", "Gil").commit();
 		assertEquals("Gil", text(Robolectric.buildActivity(Settings.class).setup().get(), R.id.user_textview));
+	}
+
+	/** Leaving the countdown or the game stops its timer: no game opens, the clock stands. */
+	@Test
+	public void leavingCountdownOrGameStopsItsTimer() throws Exception {
+		Activity countdown = Robolectric.buildActivity(Countdown.class).setup().pause().stop().destroy().get();
+		ActivityController<GamePlay> game = Robolectric.buildActivity(GamePlay.class).setup();
+		Start.settle(1100);
+		game.pause().stop().destroy();
+		Start.settle(1100);
+		String clock = text(game.get(), R.id.timecounter_textview);
+		Start.settle(2000);
+		assertEquals(clock, text(game.get(), R.id.timecounter_textview));
+		assertNull(shadowOf(countdown).getNextStartedActivity());
+	}
+
+	/** A game server that is down, or answers without a status, changes no name and ends no screen. */
+	@Test
+	public void serverDownOrAnswerWithoutStatus() throws Exception {
+		StubServer.stop();
+		Username u = Robolectric.buildActivity(Username.class).setup().get();
+		((EditText) u.findViewById(R.id.username_editbox)).setText("Jo");
+		Username.save.performClick(); // no answer
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), StubServer.PORT), 0);
+		s.createContext("/", ex -> StubServer.send(ex, 200, "text/xml", "<response><rank>3</rank></response>"));
+		s.start();
+		try {
+			Username.save.performClick(); // then new user, rename and score get an answer without status
+			prefs.edit().putString("Selected_Name", "Cy").commit();
+			u = Robolectric.buildActivity(Username.class).setup().get();
+			((EditText) u.findViewById(R.id.username_editbox)).setText("Cyd");
+			Username.save.performClick();
+			assertFalse(u.isFinishing());
+			assertEquals("Cy", prefs.getString("Selected_Name", ""));
+			assertEquals("30 seconds", text(result(0, 30), R.id.result_score));
+		} finally {
+			s.stop(0);
+		}
 	}
 
 	/** The server's answers: refused without OAuth, rank among best times, and the leaderboard as the parser reads it. */

@@ -133,9 +133,9 @@ public class MoreTabsTest {
 	@Test
 	public void facebookUnknownPostShowsTheErrorAndNoPostIdAsksNothing() throws Exception {
 		More more = open(home(), R.id.more_ImageView, More.class).get();
-		Utility.LockScreenRotation(more);
 		Bundle none = new Bundle();
 		new FacebookSampleDialogListener(more, null).onComplete(none);
+		Utility.LockScreenRotation(more);
 		Bundle unknown = new Bundle();
 		unknown.putString("post_id", "100_0");
 		new FacebookSampleDialogListener(more, new AsyncFacebookRunner(new Facebook())).onComplete(unknown);
@@ -163,7 +163,11 @@ public class MoreTabsTest {
 	public void twitterSignsInAndPostsTheStatus() throws Exception {
 		StubServer.start();
 		Twitter.reset();
-		More more = twitterSignIn(open(home(), R.id.more_ImageView, More.class)).get();
+		ActivityController<More> c = open(home(), R.id.more_ImageView, More.class);
+		// a callback that reaches a More made anew (no sign-in of its own) finishes nothing
+		c.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(c.get().getString(R.string.TWITTER_CALLBACK_URL))));
+		assertNull(ShadowToast.getLatestToast());
+		More more = twitterSignIn(c).get();
 		Start.settleUntil(() -> "Message Posted Successfully on Twitter.".equals(ShadowToast.getTextOfLatestToast()), 20000);
 		assertEquals("Message Posted Successfully on Twitter.", ShadowToast.getTextOfLatestToast());
 		assertTrue(more.getString(R.string.TWITTER_POST_CONTENT).length() > 0);
