@@ -331,10 +331,12 @@ public class AdvActivity extends BaseActivity{
         RecipeManager mgr=new RecipeManager();
         String cgid="0";
         /**
-         * Filled by ListThread on a worker thread; the grid sees new rows only after message 3.
+         * Filled on the UI thread with the rows that ListThread fetches.
          */
         List<RecipeSpec> rs=new ArrayList<RecipeSpec>();
         int mCurPage=0;
+        // Counts the loads; a worker of an earlier load adds no rows and ends no paging.
+        int mLoad=0;
         int mPageSize=40;
         String type;
         boolean mHasMore=true;
@@ -383,6 +385,7 @@ public class AdvActivity extends BaseActivity{
                 rs.clear();
                 notifyDataSetChanged();
             }
+            mLoad++;
             this.cgid=cgid;
             this.type=type;
             // loadNextPage increments this before fetching, so the first request asks for page 1
@@ -393,25 +396,31 @@ public class AdvActivity extends BaseActivity{
         public void loadNextPage(){
             if(mHasMore){
                 mCurPage++;
-                // Each call starts its own thread with the page number current when it runs.
+                // Each call starts its own thread with the page number just set.
                 Thread worker=new ListThread();
                 worker.start();
             } else {
                 Log.d("cczw", ">>mHasMore=" + mHasMore);
             }
         }
-        public void addOneItem(RecipeSpec pp){ rs.add(pp); }
+        public void addOneItem(final RecipeSpec pp, final int load){
+            // Added on the UI thread, which reads the list, and only while its load is shown.
+            mHandler.post(new Runnable(){
+                public void run(){ if(load==mLoad){ rs.add(pp); notifyDataSetChanged(); } }});
+        }
         public class ListThread extends Thread{
+            // Read on the UI thread when the thread is made.
+            int page=mCurPage, load=mLoad;
             @Override
             public void run() {
                 Message msg=mHandler.obtainMessage(4);
                 mHandler.sendMessage(msg); 
                 try{
-                    List<RecipeSpec> list= mgr.getCgRecipes(type,cgid, mPageSize, mCurPage);
+                    List<RecipeSpec> list= mgr.getCgRecipes(type,cgid, mPageSize, page);
                     if(list==null || list.size()<1) {
-                        setHasMore(false); //没有更多数据了
+                        if(load==mLoad) setHasMore(false); //没有更多数据了
                         // The "reached bottom" toast is skipped when the page size is 1 or less.
-                        if(mPageSize>1) mHandler.sendMessage(mHandler.obtainMessage(6)); 
+                        if(mPageSize>1 && load==mLoad) mHandler.sendMessage(mHandler.obtainMessage(6)); 
                     } else {
                         for(int i=0;i<list.size();i++){
                             RecipeSpec pp=list.get(i);
@@ -421,7 +430,7 @@ public class AdvActivity extends BaseActivity{
                                 // forcenew flag passed to getPic.
                                 if(pp.force_new!=null && pp.force_new.trim().equals("1")) forcenew=true;
                                 pp._cachePath = mgr.getPic(pp.small_pic, "s_"+pp.id, forcenew);
-                                addOneItem(pp);
+                                addOneItem(pp, load);
                             }catch(Exception e){
                                 e.printStackTrace();
                             }

@@ -52,6 +52,7 @@ public class DetailActivity extends BaseActivity {
 		itemid = intent.getStringExtra("id");
 		if(itemid == null || itemid.trim().length() < 1){
 			finish();
+			return;
 		}
         
         if(pd != null && !pd.isShowing()){
@@ -148,7 +149,8 @@ public class DetailActivity extends BaseActivity {
     	Handler mhandler = new Handler();
 		mhandler.postDelayed(new Runnable() {
 			public void run() {
-				webview.loadUrl("file:///android_asset/tpl.html");
+				// onDestroy clears webview if the page closes before this runs.
+				if(webview != null) webview.loadUrl("file:///android_asset/tpl.html");
 			}
 		}, 200);
 	} 

@@ -48,8 +48,9 @@ public class MyApp extends MyApplication {
 
 		public void init(Context ctx) {
 			this.ctx = ctx;
-			// Keeps the handler that was in place before this one is set.
-			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+			// Keeps the handler that was in place before this one is set; set again, it keeps that one.
+			if (Thread.getDefaultUncaughtExceptionHandler() != this)
+				mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(this);
 		}
 
@@ -62,6 +63,10 @@ public class MyApp extends MyApplication {
 				this.ctx.sendBroadcast(intent);
 			} catch (Exception ex2) {
 				ex2.printStackTrace();
+			}
+			// The saved handler then ends the process as it would without this one.
+			if (mDefaultHandler != null) {
+				mDefaultHandler.uncaughtException(thread, ex);
 			}
 		}
 

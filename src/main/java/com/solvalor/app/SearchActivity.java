@@ -123,6 +123,8 @@ public class SearchActivity extends BaseActivity
 		
 		gv.requestFocus();
 		adp.rs.clear();
+		adp.notifyDataSetChanged();
+		adp.mSearch++;
 		adp.mCurPage = 0;
 		adp.mHasMore = true;
 		adp.loadNextPage();
@@ -242,6 +244,8 @@ public class SearchActivity extends BaseActivity
 		
 		int mCurPage = 0;
 		int mPageSize = 30;
+		// Counts the searches; a worker of an earlier search adds no rows and ends no paging.
+		int mSearch = 0;
 		
 		boolean mHasMore = true;
 		
@@ -316,16 +320,19 @@ public class SearchActivity extends BaseActivity
 		{
 			if(mHasMore)
 			{
-				// The page number rises before the thread starts, so ListThread reads the new
-				// value.
+				// The page number rises before the thread starts, so ListThread takes the new
+				// value when it is made.
 				mCurPage++;
 				Thread worker = new ListThread(); 
 				worker.start();
 			}
 		}
 		
-		public void addOneItem(RecipeSpec pp) {
-			rs.add(pp);
+		public void addOneItem(final RecipeSpec pp, final int search) {
+			// Added on the UI thread, which reads the list, and only while its search is shown.
+			mHandler.post(new Runnable() {
+				public void run() { if(search == mSearch) { rs.add(pp); notifyDataSetChanged(); } }
+			});
 			Message msg = mHandler.obtainMessage(3);
 			mHandler.sendMessage(msg);
 		}
@@ -335,6 +342,9 @@ public class SearchActivity extends BaseActivity
 		 ************************************************/
 		public class ListThread extends Thread
 		{
+			// Read on the UI thread when the thread is made.
+			int page = mCurPage, search = mSearch;
+			
 			public void run()
 			{	
 				try
@@ -347,14 +357,17 @@ public class SearchActivity extends BaseActivity
 					String skey = cg;
 					if(!skey.equals(""))
 					{
-						List<RecipeSpec> list = mgr.getSearchRecipes(skey, mPageSize, mCurPage);
+						List<RecipeSpec> list = mgr.getSearchRecipes(skey, mPageSize, page);
 						// A null or empty page ends paging for this search.
 						if(list == null || list.size() < 1) {
-							setHasMore(false);
-							if(mCurPage > 1)
-								handler.sendMessage(handler.obtainMessage(6));
-							else
-								handler.sendMessage(handler.obtainMessage(5));
+							// An earlier search's empty page leaves the current search as it is.
+							if(search == mSearch) {
+								setHasMore(false);
+								if(page > 1)
+									handler.sendMessage(handler.obtainMessage(6));
+								else
+									handler.sendMessage(handler.obtainMessage(5));
+							}
 						} else {
 							for(int i = 0; i < list.size(); i++)
 							{
@@ -369,7 +382,7 @@ public class SearchActivity extends BaseActivity
 									// fetch throws is skipped, and the rest of the page is still
 									// added.
 									pp._cachePath = mgr.getPic(pp.small_pic, "s_" + pp.id, forcenew);
-									addOneItem(pp);
+									addOneItem(pp, search);
 								}
 								catch(Exception e) {}
 							}

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +24,9 @@ import com.solvalor.bi.RecipeManager;
 import com.solvalor.model.RecipeSpec;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The recipe browser's categories, detail, search, about/exit/bottom bar, bundled data and caching. */
+/** The recipe browser's categories, detail, search, about/exit/bottom bar, bundled data, caching and crash handler. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class RecipeJobsTest {
@@ -116,6 +122,43 @@ public class RecipeJobsTest {
 		client.complete();
 		Start.settle(100);
 		assertFalse(detail.pd.isShowing());
+		// closed before its page loads
+		Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("id", "105")).setup().destroy();
+		Start.settle(300);
+	}
+
+	@Test
+	public void categoryPagesLoadOnceEachAndASwitchShowsOnlyItsRows() throws Exception {
+		StubServer.start();
+		AdvActivity a = adv("29971");
+		List<String> all = ids(a.adp);
+		// scroll and down key ask for pages 2 and 3 at once; holding the main queue keeps the
+		// workers at their first message until all three are started
+		synchronized (Looper.getMainLooper().getQueue()) {
+			a.adp.mPageSize = 5;
+			a.adp.loadData("collect", "29971");
+			a.adp.loadNextPage();
+			a.adp.loadNextPage();
+		}
+		workersEnd();
+		assertEquals(a.gv.getCount(), a.adp.getCount());
+		Start.settle(100);
+		assertEquals(all, ids(a.adp));
+
+		// the menu switches to 猪肉类, then 牛肉类, while the last page of 热菜 is fetched
+		synchronized (Looper.getMainLooper().getQueue()) {
+			a.adp.loadNextPage();
+			for (int item = 0; item < 2; item++) {
+				a.findViewById(R.id.iv1).performClick();
+				((GridView) a.pw.getContentView().findViewById(R.id.submenu_list)).performItemClick(null, item, 0);
+			}
+		}
+		workersEnd();
+		Start.settle(100);
+		assertEquals("牛肉类", a.tv_subcg.getText().toString());
+		assertEquals(1, a.adp.getCount());
+		assertEquals("水煮牛肉", ((RecipeSpec) a.adp.getItem(0)).title);
+		assertTrue(a.adp.hasMore());
 	}
 
 	@Test
@@ -153,6 +196,38 @@ public class RecipeJobsTest {
 		assertEquals(2, search.adp.getCount());
 		assertEquals("糖醋排骨", ((RecipeSpec) search.adp.getItem(0)).title);
 		assertTrue(search.adp.hasMore());
+	}
+
+	@Test
+	public void searchPagesLoadOnceEachAndANewSearchShowsOnlyItsRows() throws Exception {
+		StubServer.start();
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("cg", "鱼"))
+				.setup().get();
+		Start.settleUntil(() -> s.adp.getCount() == 3, 20000);
+		List<String> all = ids(s.adp);
+		// as in the category case: three pages asked for at once
+		synchronized (Looper.getMainLooper().getQueue()) {
+			s.adp.mPageSize = 1;
+			s.updateSearchResult(null);
+			s.adp.loadNextPage();
+			s.adp.loadNextPage();
+		}
+		workersEnd();
+		assertEquals(s.gv.getCount(), s.adp.getCount());
+		Start.settle(100);
+		assertEquals(all, ids(s.adp));
+
+		// a new search, and another, while the last page of 鱼 is fetched
+		synchronized (Looper.getMainLooper().getQueue()) {
+			s.adp.loadNextPage();
+			search(s, "鸡");
+			search(s, "排骨");
+		}
+		workersEnd();
+		Start.settle(100);
+		assertEquals(1, s.adp.getCount());
+		assertEquals("糖醋排骨", ((RecipeSpec) s.adp.getItem(0)).title);
+		assertTrue(s.adp.hasMore());
 	}
 
 	@Test
@@ -195,6 +270,40 @@ public class RecipeJobsTest {
 		dialog.findViewById(R.id.exit_btn_submit).performClick();
 		assertTrue(about.isFinishing());
 		assertTrue(first.isFinishing());
+	}
+
+	@Test
+	public void uncaughtExceptionBroadcastsThenGoesToTheSavedHandler() throws Exception {
+		Throwable[] got = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> got[0] = e);
+		MyApp.CrashHandler.getInstance().init(RuntimeEnvironment.getApplication());
+		Thread t = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		t.start();
+		t.join();
+		assertEquals("0", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0)
+				.getStringExtra("mode"));
+		assertEquals("boom", got[0].getMessage());
+	}
+
+	/** Waits, with the main looper standing, until the lists' workers have ended. */
+	static void workersEnd() throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getSimpleName().equals("ListThread")) {
+				t.join(20000);
+			}
+		}
+	}
+
+	/** The ids of the adapter's rows, sorted. */
+	static List<String> ids(Adapter adp) {
+		List<String> ret = new ArrayList<String>();
+		for (int i = 0; i < adp.getCount(); i++) {
+			ret.add(((RecipeSpec) adp.getItem(i)).id);
+		}
+		Collections.sort(ret);
+		return ret;
 	}
 
 	static DetailActivity detail(String id) throws Exception {
