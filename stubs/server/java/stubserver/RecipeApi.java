@@ -26,6 +26,9 @@ public class RecipeApi {
 	/** The stand-in's current version code; 0 takes it from data/update/version.txt. */
 	static volatile int versionCode = 0;
 
+	/** Above 0: a GET of the APK ends after that many bytes, as a connection closed early. */
+	static volatile int apkCut = 0;
+
 	/** One row of recipes.txt. */
 	static class Recipe {
 		String id, title, descr, cgids, home;
@@ -197,6 +200,11 @@ public class RecipeApi {
 		versionCode = code;
 	}
 
+	/** Lets a test cut the APK's download short (0 sends it whole). */
+	public static void setApkCut(int bytes) {
+		apkCut = bytes;
+	}
+
 	/**
 	 * The update check: the stand-in's version from data/update/version.txt; isNew is 1 when its
 	 * code is above the caller's v_code.
@@ -236,6 +244,9 @@ public class RecipeApi {
 			ex.sendResponseHeaders(200, -1);
 			ex.close();
 			return;
+		}
+		if (apkCut > 0) {
+			body = java.util.Arrays.copyOf(body, apkCut);
 		}
 		String range = ex.getRequestHeaders().getFirst("Range");
 		java.util.regex.Matcher m = range == null ? null

@@ -280,7 +280,7 @@ public class widget_new extends AppWidgetProvider {
 				unzipFile(is);
 				is.close();
 				// The flag is set only after open and unzipFile return without throwing, so a
-				// failed open is retried on the next update.
+				// failed open or unpacking is retried on the next update.
 				settings.edit()
 						.putInt("is_released", 1)
 						.commit();
@@ -290,7 +290,7 @@ public class widget_new extends AppWidgetProvider {
 		}
 	}
 
-	public void unzipFile(InputStream aIs) {
+	public void unzipFile(InputStream aIs) throws IOException {
 		String rootDirectory = RecipeManager.PATH_TEMP + "";
 		final int BUF_SIZE = 1024 * 16;
 		byte[] buf = new byte[BUF_SIZE];
@@ -321,10 +321,13 @@ public class widget_new extends AppWidgetProvider {
 					FileOutputStream out = new FileOutputStream(outputFile);
 					// read returns -1 at the end of the current entry, so this copies one entry in
 					// chunks of up to 16 KB.
-					while ((numread = zis.read(buf)) > 0) {
-						out.write(buf, 0, numread);
+					try {
+						while ((numread = zis.read(buf)) > 0) {
+							out.write(buf, 0, numread);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				} else { // it's a directory, create it
 					File newDir = new File(rootDirectory + File.separator
 							+ entry.getName());
@@ -336,6 +339,8 @@ public class widget_new extends AppWidgetProvider {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Passed on, so that initRes leaves the released flag unset and unpacks again.
+			throw e;
 		}
 	}
 
@@ -369,7 +374,8 @@ public class widget_new extends AppWidgetProvider {
 						R.layout.widget_new);
 			}
 			// Only the onUpdate path carries a manager and widget ids. Prev and next pass null and
-			// update every instance through a ComponentName.
+			// update every instance found through a ComponentName, in part: views may hold only the
+			// recipe slots, and the rest stays as the last full update set it.
 			if (result == FRESH_RESULT) {
 				final int N = appWidgetIds.length;
 				for (int j = 0; j < N; j++) {
@@ -411,7 +417,7 @@ public class widget_new extends AppWidgetProvider {
 						.getInstance(context);
 				ComponentName componentName = new ComponentName(context,
 						widget_new.class);
-				appWidgetManger.updateAppWidget(componentName, views);
+				appWidgetManger.partiallyUpdateAppWidget(appWidgetManger.getAppWidgetIds(componentName), views);
 			} else if (result == CLICK_NEXT_RESULT) {
 				if (curpage >= pageCount) {
 					Toast.makeText(context, "到达页尾", Toast.LENGTH_SHORT).show();
@@ -424,7 +430,7 @@ public class widget_new extends AppWidgetProvider {
 						.getInstance(context);
 				ComponentName componentName = new ComponentName(context,
 						widget_new.class);
-				appWidgetManger.updateAppWidget(componentName, views);
+				appWidgetManger.partiallyUpdateAppWidget(appWidgetManger.getAppWidgetIds(componentName), views);
 			}
 			super.onPostExecute(result);
 		}

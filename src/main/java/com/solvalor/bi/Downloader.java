@@ -105,7 +105,7 @@ public class Downloader implements Runnable
             if (openingNewFile) {
             	fos = openOutput(destpath, append);
             }
-            downloadPart(url, fos, size, 0L);
+            downloadPart(url, fos, size, mTotalSize);
         } finally {
             if (fos != null) {
                 try {

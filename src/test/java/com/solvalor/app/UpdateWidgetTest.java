@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.solvalor.R;
 import com.solvalor.Start;
+import com.solvalor.bi.RecipeManager;
 import com.solvalor.bi.UpdateVersion;
 import com.solvalor.model.RecipeSpec;
 
@@ -63,6 +64,7 @@ public class UpdateWidgetTest {
 	@Before
 	public void setUp() throws Exception {
 		RecipeApi.setVersionCode(0);
+		RecipeApi.setApkCut(0);
 		StubServer.start();
 	}
 
@@ -114,6 +116,17 @@ public class UpdateWidgetTest {
 		assertEquals(EmptyResultActivity.class.getName(), tap.getComponent().getClassName());
 		Robolectric.buildActivity(EmptyResultActivity.class, tap).setup();
 		assertArrayEquals(apk(), Files.readAllBytes(installer().toPath()));
+	}
+
+	@Test
+	public void downloadCutShortInstallsNothing() throws Exception {
+		RecipeApi.setApkCut(1000);
+		prompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+		Start.settleUntil(() -> !pd.isShowing(), 20000);
+		assertFalse(pd.isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -236,6 +249,19 @@ public class UpdateWidgetTest {
 			}
 			assertArrayEquals(shown.remove(cid), listed);
 		}
+	}
+
+	@Test
+	public void widgetUnpacksAgainAfterAFailedUnpack() throws Exception {
+		File blocked = new File(RecipeManager.PATH_TEMP, "b_101"); // data.zip's first entry
+		blocked.delete();
+		assertTrue(blocked.mkdirs());
+		new widget_new().initRes(app);
+		assertEquals(0, app.getSharedPreferences("MSC_SYS_SETTTING", 0).getInt("is_released", 0));
+		blocked.delete();
+		new widget_new().initRes(app);
+		assertEquals(1, app.getSharedPreferences("MSC_SYS_SETTTING", 0).getInt("is_released", 0));
+		assertTrue(new File(RecipeManager.PATH_TEMP, "r_index").length() > 0);
 	}
 
 	@Test
