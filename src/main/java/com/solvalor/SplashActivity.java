@@ -71,6 +71,13 @@ public class SplashActivity extends Activity {
 		super.onResume();
 	}
 
+	// Ends the timer's thread, and a pending start of the main page if the splash closes first.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	// Extracts the bundled data archives once; the flag is also set on failure.
 	public void releaseFiles() {
 		SharedPreferences settings = getSharedPreferences(SYS_SETTING, 0);
@@ -139,10 +146,13 @@ public class SplashActivity extends Activity {
 					outputFile.createNewFile();
 					FileOutputStream out = new FileOutputStream(outputFile);
 					// read returns -1 at the end of the current entry, not the end of the archive.
-					while ((numread = zis.read(buf)) > 0) {
-						out.write(buf, 0, numread);
+					try {
+						while ((numread = zis.read(buf)) > 0) {
+							out.write(buf, 0, numread);
+						}
+					} finally {
+						out.close();
 					}
-					out.close();
 				}
 				zipEntry = zis.getNextEntry();
 			}

@@ -297,6 +297,7 @@ public class BaseActivity extends Activity {
     	   	InputStream in = getAssets().open("sys_bar1.png");
     	   	byte[] buffer = new byte[100*1024];
     	   	int length = in.read(buffer);
+    	   	in.close();
     	   	Intent intent = new Intent();
     		intent.setAction("android.intent.action.APPBUTTON_CHENGED");
     		intent.putExtra("icon", buffer);

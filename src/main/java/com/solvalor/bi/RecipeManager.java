@@ -55,7 +55,7 @@ public class RecipeManager {
 			FileUtil.writeUTF8ToRandomAccessFile(cachePath, ret);
 			app.setAppValue(key, System.currentTimeMillis());
 		}
-		if (ret == null) {
+		if (ret == null || ret.trim().length() == 0) {
 			isCache = true;
 			ret = fetchCache(key, LIST_CACHE_TIME);
 		}
@@ -112,7 +112,7 @@ public class RecipeManager {
 			}
 		}
 
-		if (ret == null) {
+		if (ret == null || ret.trim().length() == 0) {
 			ret = fetchCache(key, ITEM_CACHE_TIME);
 		}
 
@@ -133,7 +133,7 @@ public class RecipeManager {
 			app.setAppValue(key, System.currentTimeMillis());
 		}
 
-		if (ret == null) {
+		if (ret == null || ret.trim().length() == 0) {
 			ret = fetchCache(key, LIST_CACHE_TIME);
 		}
 
