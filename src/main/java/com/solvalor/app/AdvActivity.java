@@ -284,10 +284,10 @@ public class AdvActivity extends BaseActivity{
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
     
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The tag holds the recipe id set in getView; a row without a tag opens
                     // nothing.
-                    String s=(String)arg1.getTag();
+                    String s=(String)view.getTag();
                     if(s!=null){
                         Intent intent=new Intent();
                         intent.putExtra("idx", idx);
