@@ -218,10 +218,9 @@ public class AdvActivity extends BaseActivity{
                     boolean ret=false;
                     if(event.getAction()==KeyEvent.ACTION_DOWN){
                         switch(keyCode){
-                        // 19 to 22 are the D-pad up, down, left and right key codes. The grid is
-                        // treated as column_indent (5) columns wide, so positions 0 to 4 form the
-                        // first row.
-                        case 19: //上
+                        // The grid is treated as column_indent (5) columns wide, so positions 0 to
+                        // 4 form the first row.
+                        case KeyEvent.KEYCODE_DPAD_UP: //上
                             if(gv_cur_pos < column_indent){
                                 if(dt != null){
                                     dt.requestFocus();
@@ -229,7 +228,7 @@ public class AdvActivity extends BaseActivity{
                                 ret=true;
                             }
                             break;
-                        case 20: //下
+                        case KeyEvent.KEYCODE_DPAD_DOWN: //下
                             // Loads the next page when the row below reaches the last item; with
                             // 30 items, position 25 gives 25+5 >= 29.
                             if(gv_cur_pos+column_indent >= adp.getCount()-1 && adp.hasMore()){
@@ -237,15 +236,15 @@ public class AdvActivity extends BaseActivity{
                                 ret=true;
                             }
                             break;
-                        case 21: //左
+                        case KeyEvent.KEYCODE_DPAD_LEFT: //左
                             // A multiple of 5 is the first column. This case then falls through to
-                            // the break under case 22.
+                            // the break under KEYCODE_DPAD_RIGHT.
                             if(gv_cur_pos%column_indent==0){
                                 focusMenu(idx);
                                 dismissBg();
                                 ret=true;
                             }
-                        case 22: //右
+                        case KeyEvent.KEYCODE_DPAD_RIGHT: //右
 
                             break;
                         }
