@@ -334,7 +334,7 @@ public class WebClient {
     	HttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 1000*20);// 设置连接超时和 Socket 超时    
         HttpConnectionParams.setSoTimeout(params, 1000*20);
-        HttpConnectionParams.setSocketBufferSize(params, 8192);// Set the buffer size   
+        HttpConnectionParams.setSocketBufferSize(params, P_BUFFER_SIZE);// Set the buffer size   
         HttpClientParams.setRedirecting(params, true);
 		String agent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
     	HttpProtocolParams.setUserAgent(params, agent);
