@@ -300,8 +300,7 @@ public class IndexActivity extends BaseActivity {
 						}
 						// The "b_" and "s_" prefixes keep big and small pictures of one id under
 						// separate cache names.
-						String fp = mgr.getPic(r.big_pic, "b_" + r.id, forcenew);
-						r._cachePath = fp;
+						r._cachePath = mgr.getPic(r.big_pic, "b_" + r.id, forcenew);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -332,8 +331,7 @@ public class IndexActivity extends BaseActivity {
 					if (r.force_new != null && r.force_new.trim().equals("1")) {
 						forcenew = true;
 					}
-					String fp = mgr.getPic(r.small_pic, "s_" + r.id, forcenew);
-					r._cachePath = fp;
+					r._cachePath = mgr.getPic(r.small_pic, "s_" + r.id, forcenew);
 				}
 			}
 			return null;

@@ -195,8 +195,7 @@ public class Downloader implements Runnable
     }
 
     private String normalizeUrl(String url) throws MalformedURLException {
-        URL u = new URL(url);
-        return u.toString();
+        return new URL(url).toString();
     }
 
     private long getTotalSize(String url) throws IOException {
@@ -225,8 +224,7 @@ public class Downloader implements Runnable
         if (!parent.exists()) {
             throw new IOException("Could not create directory " + parent.toString());
         }
-        FileOutputStream fos = new FileOutputStream(destinationFile, append);
-        return fos;
+        return new FileOutputStream(destinationFile, append);
     }
 
     private void reportSize(int size) {
