@@ -197,7 +197,6 @@ public class BaseActivity extends Activity {
 	}
 	
 	ListAdapter getMenuAdapter(int idx){
-		String[] tmp = Constants.SUB_CATEGORY1;
 		ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
 		String titles[] = null;
 		switch (idx) {

@@ -49,7 +49,6 @@ public class RecipeManager {
 		String key = "r_index";
 
 		String cachePath = PATH_TEMP + File.separator + key;
-		File cacheFile = new File(cachePath);
 		String ret = ApiClient.getInstance().getIndex();
 		if (ret != null && ret.trim().length() > 0) {
 			FileUtil.writeUTF8ToRandomAccessFile(cachePath, ret);
