@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.RecipeApi;
 import stubserver.StubServer;
 
-/** Jobs 20 and 21: the update check from the home page, and the home-screen widget. */
+/** The update check from the home page, and the home-screen widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class UpdateWidgetTest {
