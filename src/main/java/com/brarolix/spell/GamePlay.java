@@ -273,22 +273,22 @@ public class GamePlay extends Activity {
 						flag1 = true;
 					if(correctImageView.getId()==ID+1){
 						ID = ID + 1;
-						int i1 = 0;
+						int row = 0;
 						int y = 50;
 						// The scroll step is 9.0625% of display height, e.g. 800 px gives 72. y
 						// starts at 50 and grows by that step for each row from 2 to 18. In
 						// portrait, rows 2-4 are skipped, so row 5 scrolls to 50. In landscape,
 						// row 3 scrolls to 122.
-						int bc  = (int) (getWindowManager().getDefaultDisplay().getHeight()*(9.0625))/100;
-						for ( i1= 2; i1 < 19; i1++) 
+						int scrollStep  = (int) (getWindowManager().getDefaultDisplay().getHeight()*(9.0625))/100;
+						for ( row= 2; row < 19; row++) 
 						  {
-							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && i1<5) {
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && row<5) {
 							      continue;
 						    } 
-							if(correctImageView.getId() == i1) {
+							if(correctImageView.getId() == row) {
 								 page_body.smoothScrollTo(30, y);
 							}
-							y = y+bc;
+							y = y+scrollStep;
 						}
 					// "true" means the player judged the shown word correctly spelled.
 					FINALRESULTHASHMAP.put(""+correctImageView.getId(), "true");
@@ -317,18 +317,18 @@ public class GamePlay extends Activity {
 						flag1 = true;
 					if(correctImageView.getId()==ID+1){
 						ID = ID + 1;
-						int i1 = 0;
+						int row = 0;
 						int y = 50;
-						int bc  = (int) (getWindowManager().getDefaultDisplay().getHeight()*(9.0625))/100;
-						for ( i1= 2; i1 < 19; i1++) 
+						int scrollStep  = (int) (getWindowManager().getDefaultDisplay().getHeight()*(9.0625))/100;
+						for ( row= 2; row < 19; row++) 
 						  {
-							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && i1<5) {
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT && row<5) {
 							      continue;
 						    }
-							if(correctImageView.getId() == i1) {
+							if(correctImageView.getId() == row) {
 								 page_body.smoothScrollTo(30, y);
 							}
-							y = y+bc;
+							y = y+scrollStep;
 						}
 					FINALRESULTHASHMAP.put(""+incorrectImageView.getId(), "false");
 					s.remove(""+incorrectImageView.getId());
