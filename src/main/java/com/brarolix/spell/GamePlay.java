@@ -168,7 +168,7 @@ public class GamePlay extends Activity {
 			// Drops the trailing comma, e.g. "4,9," followed by ")" becomes "4,9)".
 			sb.deleteCharAt(sb.length() - 1);
 			sb.append(")");
-			c = (Cursor) dbHelper.getDatabase().rawQuery(sb.toString(), null);
+			c = dbHelper.getDatabase().rawQuery(sb.toString(), null);
 
 			if (c != null) {
 				if (c.moveToFirst()) {
@@ -346,7 +346,7 @@ public class GamePlay extends Activity {
 				}
 			});
 			questions.setText(new StringBuilder().append(count + 1).append(". ")
-					.append(QUESTIONS.elementAt(count)).toString().toString());
+					.append(QUESTIONS.elementAt(count)).toString());
 
 			l.addView(myView);
 		}

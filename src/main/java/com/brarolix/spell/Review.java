@@ -67,7 +67,7 @@ public class Review extends Activity {
 		// loop.
 		myView = linflater.inflate(R.layout.reviewquestions, null);		
 		TextView questionName = (TextView)myView.findViewById(R.id.review_ques); 
-		questionName.setText(new StringBuilder(String.valueOf(i+1)).append(". ").append(GamePlay.QUESTIONS.elementAt(i)).toString().toString());;
+		questionName.setText(new StringBuilder(String.valueOf(i+1)).append(". ").append(GamePlay.QUESTIONS.elementAt(i)).toString());
 		ImageView right_wrong_ImageView=(ImageView)myView.findViewById(R.id.review_star);
 		TextView right_wrong_textview=(TextView)myView.findViewById(R.id.review_right_wrong_textview);
 		TextView theWordSpelled=(TextView)myView.findViewById(R.id.review_thewordspelled_textview);
