@@ -78,14 +78,12 @@ public class DictionaryActivity extends Activity implements HttpResponseListener
 									}
 								}
 								catch (Exception e) {
-									if (e!= null) e.getClass();
 									resetFromError();
 								}
 							}
 						});		
 					} 
 					catch (Exception e) {
-						if (e!= null) e.getClass();
 						runOnUiThread(new Runnable(){
 							public synchronized void run(){
 								resetFromError();

@@ -94,8 +94,7 @@ public class MyDefinition extends DictionaryActivity {
     }
 	protected void onResume()
 	{
-		Utility utility=new Utility();
-		utility.scheduleTimeThread(this);
+		Utility.scheduleTimeThread(this);
 		super.onResume();
 	}	
 	

@@ -203,8 +203,6 @@ public class Settings extends Activity {
 
 	protected void onResume() {
 
-		new Utility();
-
 		// Screen time out checker
 		Utility.scheduleTimeThread(Settings.this);
 
