@@ -1,6 +1,8 @@
 package com.brarolix.spell;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,10 +101,10 @@ public class Scoreboard extends Activity {
 								username.setText(username.getText().toString()
 										.substring(0, 14)
 										+ "..");
-							// Orientation 1 is portrait. Right padding is a share of the screen
+							// Right padding is a share of the screen
 							// width less 30, truncated by integer division. A 480-pixel portrait
 							// screen gives 450, so 27 for the date and 49 for the time.
-							if (getResources().getConfiguration().orientation == 1) {
+							if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 								int width = (getWindowManager()
 										.getDefaultDisplay().getWidth() - 30);
 								date.setPadding(0, 0,
@@ -155,7 +157,7 @@ public class Scoreboard extends Activity {
 
 		scoreboard_box = (LinearLayout) findViewById(R.id.scoreboardLLayout);
 
-		linflater = (LayoutInflater) getSystemService("layout_inflater");
+		linflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// Add Header
 		View myViewHeading = linflater.inflate(R.layout.scores, null);
@@ -178,7 +180,7 @@ public class Scoreboard extends Activity {
 		date_Heading.setTypeface(sketchRockwellBold);
 		// The heading uses wider shares than the rows: 10% for the date, and 13% in portrait or
 		// 17% in landscape for the time. On a 480-pixel portrait screen that gives 45 and 58.
-		if (getResources().getConfiguration().orientation == 1) {
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 
 			int width = (getWindowManager().getDefaultDisplay().getWidth() - 30);
 			date_Heading.setPadding(0, 0, (width * 10) / 100, 0);

@@ -95,9 +95,8 @@ public class TailXmlHandler extends XmlHandler {
 									for (int lc11 = 0; lc11 < ndLst2
 											.getLength(); lc11++) {
 										Node tNd2 = ndLst2.item(lc11);
-										// node type 4 is a CDATA section
 										if ((tNd2 != null)
-												&& (tNd2.getNodeType() == 4)) {
+												&& (tNd2.getNodeType() == Node.CDATA_SECTION_NODE)) {
 											strdate = strdate + " "
 													+ getNodeTextValue(tNd2)
 													+ " ";
