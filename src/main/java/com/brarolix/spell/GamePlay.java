@@ -367,7 +367,7 @@ public class GamePlay extends Activity {
 
 	@Override
 	protected void onResume() {
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		super.onResume();
 	}
 	

@@ -80,7 +80,7 @@ public class Home extends Activity {
 	}
 	protected void onResume() {
 		// Runs on every return to this screen, not just on creation.
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		super.onResume();
 	}
 	@Override

@@ -356,7 +356,7 @@ public class More extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 
 	}
 

@@ -117,7 +117,7 @@ public class MoreApps extends Activity {
 	protected void onResume() {
 
 		// Unlike More, this runs before super.onResume rather than after it.
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		super.onResume();
 	}
 

@@ -94,7 +94,7 @@ public class MyDefinition extends DictionaryActivity {
     }
 	protected void onResume()
 	{
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		super.onResume();
 	}	
 	

@@ -194,7 +194,7 @@ public class Result extends Activity {
 	/* life cycle event */	
 	@Override
 	protected void onResume() {
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		// Re-enables the button that was disabled when the scoreboard was opened.
 		result_addtoscorecard.setEnabled(true);
 		super.onResume();		

@@ -208,7 +208,7 @@ public class Review extends Activity {
 	/* life cycle event */	
 	@Override
 	protected void onResume() {
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		super.onResume();		
 	}	
 	@Override

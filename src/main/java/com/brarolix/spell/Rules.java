@@ -36,7 +36,7 @@ public class Rules extends Activity {
 
 	@Override
 	protected void onResume() {
-		Utility.scheduleTimeThread(this);
+		Utility.requestNewAd(this);
 		super.onResume();
 	}
 

@@ -195,11 +195,10 @@ public class Scoreboard extends Activity {
 		Utility.getTab(this);
 	}
 
-	// Active time thread
 	protected void onResume() {
 
-		// Screen time out checker
-		Utility.scheduleTimeThread(Scoreboard.this);
+		// Ask for a new ad
+		Utility.requestNewAd(Scoreboard.this);
 
 		super.onResume();
 	}

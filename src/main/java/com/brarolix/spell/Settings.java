@@ -203,8 +203,8 @@ public class Settings extends Activity {
 
 	protected void onResume() {
 
-		// Screen time out checker
-		Utility.scheduleTimeThread(Settings.this);
+		// Ask for a new ad
+		Utility.requestNewAd(Settings.this);
 
 		super.onResume();
 	}

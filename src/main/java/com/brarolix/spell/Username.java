@@ -344,8 +344,8 @@ public class Username extends Activity {
 
 	protected void onResume() {
 
-		// Active time thread
-		Utility.scheduleTimeThread(Username.this);
+		// Ask for a new ad
+		Utility.requestNewAd(Username.this);
 
 		// Reloads the stored name on every resume, replacing any text typed before the pause.
 		String name = getSharedPreferences(getString(R.string.PREFS_NAME), 0)

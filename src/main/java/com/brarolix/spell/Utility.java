@@ -375,7 +375,7 @@ public class Utility {
 	 * @return void
 	 */
 
-	public static void scheduleTimeThread(Activity activity) {
+	public static void requestNewAd(Activity activity) {
 
 		try {
 			Map<String, String> targetParams = new HashMap<String, String>();
