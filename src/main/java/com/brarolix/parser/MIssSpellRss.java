@@ -30,7 +30,7 @@ public class MIssSpellRss extends DefaultHandler {
 	private boolean indate = false;
 	private ScoreDetails currentUser;
 	private SAXParserFactory spf;
-	private String feedUrl;
+	private String feedXml;
 	private ArrayList<ScoreDetails> user;
 	public MIssSpellRss (){
 		currentUser = new ScoreDetails();
@@ -105,14 +105,14 @@ public class MIssSpellRss extends DefaultHandler {
 	}
 
 	/**
-	 * response is the XML text itself, and feedUrl stores that text. The list is recreated on each
+	 * response is the XML text itself, and feedXml stores that text. The list is recreated on each
 	 * call and is never null. On an I/O, SAX or configuration error, the error is logged and the
 	 * entries collected so far are returned.
 	 */
 	public List<ScoreDetails> getArticles(final String response) {
 
 		try {
-			feedUrl = response;
+			feedXml = response;
 			user = new ArrayList<ScoreDetails>();
 			spf = SAXParserFactory.newInstance();
 			// Android's reader passes local names by default; others only when namespace aware.
@@ -128,7 +128,7 @@ public class MIssSpellRss extends DefaultHandler {
 			}
 			xr.setContentHandler(this);
 			// Encoded with the platform default charset.
-			ByteArrayInputStream bs= new ByteArrayInputStream(feedUrl.getBytes());
+			ByteArrayInputStream bs= new ByteArrayInputStream(feedXml.getBytes());
 			xr.parse(new InputSource(bs));
 
 		} catch (IOException e) {

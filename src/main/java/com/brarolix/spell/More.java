@@ -279,7 +279,7 @@ public class More extends Activity {
 				post.setEntity(new UrlEncodedFormEntity(out, HTTP.UTF_8));
 
 				// set parameters
-				post.setParams(getParams_2());
+				post.setParams(getHttpParams());
 
 				// sign the request to authenticate
 				objTwitter.httpOauthConsumer.sign(post);
@@ -334,7 +334,7 @@ public class More extends Activity {
 	 * Turns off "Expect: 100-continue" so the body is sent with the headers instead of waiting for
 	 * an interim response. Returns null only if building the params throws.
 	 */
-	public HttpParams getParams_2() {
+	public HttpParams getHttpParams() {
 
 		HttpParams htpp = null;
 
