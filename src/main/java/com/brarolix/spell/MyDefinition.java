@@ -307,7 +307,7 @@ public class MyDefinition extends DictionaryActivity {
 	 * sound button when there is an audio URL), pronunciations, definitions with labels expanded
 	 * and other lines numbered, verb phrases, idioms, post-definition button rows, origin, then
 	 * closing spacers. Any Exception stops drawing where it happened and falls through to the
-	 * fallback at 1350.
+	 * fallback after the catch.
 	 */
 	public void drawFromWordNew(WordNew wordNew){
 		StringBuffer sbHtml=new StringBuffer();
@@ -330,8 +330,8 @@ public class MyDefinition extends DictionaryActivity {
 
 			//entry starts
 			wordNew.getNumEntries(); 
-			// Only the first entry is drawn. A null entry skips straight to the closing spacers at
-			// 1321.
+			// Only the first entry is drawn. A null entry skips straight to the closing spacers
+			// after the entry block.
 			EntryNew entries = wordNew.getEntry(0);
 				if( entries != null)
 				{
@@ -435,7 +435,7 @@ public class MyDefinition extends DictionaryActivity {
 												String def = (String) headwordObj;					
 												// Only empty entries take this branch. No test on
 												// def can match "", so the result depends on the two
-												// tests at 439 and 444, which read the text built
+												// strDefinations tests below, which read the text built
 												// for the previous entry. Otherwise the entry falls
 												// to the final else and becomes a numbered item with
 												// no text.
@@ -843,8 +843,8 @@ public class MyDefinition extends DictionaryActivity {
 													// Tests run top to bottom and the first match wins,
 													// so a prefix test placed earlier also catches any
 													// longer label that starts the same way. For
-													// example, "n.pl. x" is taken by the "n." test at
-													// 794 before the "n.pl." test further down is
+													// example, "n.pl. x" is taken by the earlier "n."
+													// test before the "n.pl." test further down is
 													// reached. A new label must go above every test
 													// whose text it begins with.
 													if(def.equalsIgnoreCase("adj.")){
@@ -1490,7 +1490,7 @@ public class MyDefinition extends DictionaryActivity {
 			}   
 	     
 					// This point is reached only after an Exception in the block above; the normal
-					// path returns at 1339 and the OutOfMemoryError path returns at 1347. sbHtml
+					// path and the OutOfMemoryError path both return before this. sbHtml
 					// holds only text not yet handed to a view. That is the headword HTML if the
 					// failure came before it was copied out, the pronunciations if it came before
 					// addTheView took them, and otherwise nothing.
