@@ -203,10 +203,8 @@ public class Settings extends Activity {
 
 	protected void onResume() {
 
-		new Utility();
-
-		// Screen time out checker
-		Utility.scheduleTimeThread(Settings.this);
+		// Ask for a new ad
+		Utility.requestNewAd(Settings.this);
 
 		super.onResume();
 	}
